@@ -1,0 +1,8 @@
+package com.renvidor.youkahui.DataInfo;
+
+public class LikeInfo {
+    /**
+     * A stored 0 cannot be told apart from a field that was never set.
+     */
+    public int perfer; // favorite id only for IsFavorite and can be 0
+}
