@@ -204,7 +204,7 @@ public class CommentSubmitActivity extends Activity {
 				999));
 		mPopupWindow.setAnimationStyle(R.style.DialogStyleBottom);
 		mPopupWindow.setOutsideTouchable(true);
-		mPopupWindow.showAtLocation(CommentSubmitActivity.this
+		mPopupWindow.showAtLocation((View) CommentSubmitActivity.this
 				.findViewById(R.id.image_submit_icon), Gravity.BOTTOM, 0, 0);
 	}
 	

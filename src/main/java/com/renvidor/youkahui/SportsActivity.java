@@ -237,7 +237,7 @@ public class SportsActivity extends Activity {
         popupItemWindow.setOutsideTouchable(true);
         // btn_search supplies the window to attach to; Gravity.BOTTOM with zero offsets puts the
         // menu at the bottom edge.
-        popupItemWindow.showAtLocation(findViewById(R.id.btn_search),
+        popupItemWindow.showAtLocation((View) findViewById(R.id.btn_search),
                 Gravity.BOTTOM, 0, 0);
 		
     }
@@ -280,7 +280,7 @@ public class SportsActivity extends Activity {
         mPopupWindow.setAnimationStyle(R.style.AnimBottom);
         // 设置为true,实现该效果，点击菜单窗口以外的区域，菜单窗口消失了。
         mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.showAtLocation(findViewById(R.id.btn_search),
+        mPopupWindow.showAtLocation((View) findViewById(R.id.btn_search),
                 Gravity.BOTTOM, 0, 0);
         
     }
