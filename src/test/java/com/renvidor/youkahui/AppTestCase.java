@@ -3,8 +3,11 @@ package com.renvidor.youkahui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvidor.youkahui.application.YoukahuiApp;
 import com.renvidor.youkahui.stubs.StubServer;
@@ -17,12 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the stubs server for each test and points the app at it, as the start does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+	/** An account of the stubs catalogue whose balance covers one booking, not two. */
+	protected static final String USER = "13800000001";
+	protected static final String PASSWORD = "123456";
 	protected StubServer mServer;
 	protected YoukahuiApp mApp;
 
@@ -39,6 +46,34 @@ public abstract class AppTestCase {
 	@After
 	public void stopServer() {
 		mServer.stop();
+	}
+
+	/**
+	 * Logs in through the login screen, as the user does.
+	 */
+	protected void logIn(String user, String password) throws Exception {
+		MineLoginActivity login = Robolectric.buildActivity(MineLoginActivity.class,
+				new Intent(mApp, MineLoginActivity.class)).setup().get();
+		((EditText) login.findViewById(R.id.edtText_username_mobile)).setText(user);
+		((EditText) login.findViewById(R.id.editText_password)).setText(password);
+		login.onBtnLogin(login.findViewById(R.id.layout_mine_login));
+		waitFor(() -> mApp.isLogin());
+	}
+
+	/**
+	 * The message of the alert dialog shown last (customwidget.AlertDialog).
+	 */
+	protected static String alertMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ((TextView) dialog.findViewById(R.id.alert_dialog_message)).getText().toString();
+	}
+
+	/**
+	 * Clicks a button (R.id.positiveButton or negativeButton) of the dialog shown last.
+	 */
+	protected static void clickDialogButton(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
