@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -221,9 +220,9 @@ public class CommentActivity extends Activity
 		Log.i("youkahui", "CommentActivity showListView end");
 	}
 	/**
-	 * When the last row is on screen and fewer rows are shown than ids exist, it waits 500 ms on a
-	 * worker thread and then loadMoreData runs on the UI thread. finish blocks a second request
-	 * until that handler has run.
+	 * When the last row is on screen and fewer rows are shown than ids exist, a worker thread
+	 * fetches the next page and then loadMoreData appends it on the UI thread. finish blocks a
+	 * second request until that handler has run.
 	 */
 	public final class MyOnScrollListener implements AbsListView.OnScrollListener {
 		protected static final int GET_DATA_SUCCESS = 0;
@@ -246,7 +245,7 @@ public class CommentActivity extends Activity
 						new Thread() {
 							@Override
 							public void run() {
-								SystemClock.sleep(500);
+								getCommentDetailInfoFromServer();
 								Message msg = new Message();
 								msg.what = GET_DATA_SUCCESS;
 								msg.obj = null;
@@ -295,7 +294,7 @@ public class CommentActivity extends Activity
 				itemIds = new int[length];
 				for ( int i = 0; i < length; i++ )
 				{
-					itemIds[i] = mCommentInfoIds[i];
+					itemIds[i] = mCommentInfoIds[curItems + i];
 				}
 			}
 		}

@@ -96,9 +96,9 @@ public class CommentItemAdapter extends BaseAdapter {
 			
 		holder.textview_name.setText(data.get(index).get("name").toString());
 		holder.textview_comment.setText(data.get(index).get("comment").toString());
-		// In SimpleDateFormat, "hh" is the 1-12 hour. Display drops the seconds.
-		Date bookdate = StringUtil.StringToDate(data.get(index).get("time").toString(),"yyyy-MM-dd hh:mm:ss");
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// "HH" is the 0-23 hour, as the server sends it. Display drops the seconds.
+		Date bookdate = StringUtil.StringToDate(data.get(index).get("time").toString(),"yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String date = sDateFormat.format(bookdate);
 		holder.textview_time.setText(date);
 		holder.textview_vendor.setText(data.get(index).get("vendorname").toString());
