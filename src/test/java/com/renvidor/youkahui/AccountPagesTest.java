@@ -1,0 +1,177 @@
+package com.renvidor.youkahui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvidor.youkahui.DataInfo.FavoriteIdInfo;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The rows of the account page: details, favourites, feedback, help, contact, invite, version
+ * and recharge.
+ */
+public class AccountPagesTest extends AccountTestCase {
+
+	private MineLoginActivity loggedIn(String user, String password) throws Exception {
+		logIn(user, password);
+		return loginScreen();
+	}
+
+	private static void assertView(String url, Intent intent) {
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(url, intent.getDataString());
+	}
+
+	@Test
+	public void detailsShowTheAccountAndChangeUserLogsOut() throws Exception {
+		logIn("13800000002", "654321");
+		ActivityController<MineLoginActivity> ctl = open(MineLoginActivity.class,
+				new Intent(mApp, MineLoginActivity.class));
+		MineLoginActivity login = ctl.get();
+		login.onClickAccount(login.findViewById(R.id.layout_mine_userinfo));
+		ctl.pause();
+		MineUserInfoActivity info = follow(login);
+		assertEquals("Li Na", text(info, R.id.textview_userinfo_nickame));
+		assertEquals("13800000002", text(info, R.id.textview_userinfo_mobile_status));
+		assertEquals(info.getString(R.string.notbinded), text(info, R.id.textview_userinfo_email_status));
+
+		info.onBtnChangeUser(info.findViewById(R.id.textview_userinfo_nickame));
+		waitFor(() -> info.isFinishing());
+		assertFalse(mApp.isLogin());
+		ctl.resume();
+		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_mine_login).getVisibility());
+		assertEquals(View.GONE, login.findViewById(R.id.layout_mine_userinfo).getVisibility());
+	}
+
+	/**
+	 * Opens My favorites and gives the venues' grid once they have loaded.
+	 */
+	private GridView openFavourites(MineLoginActivity login) throws Exception {
+		login.onClickFavorite(login.findViewById(R.id.layout_mine_userinfo));
+		mFavourites = follow(login);
+		waitLoaded();
+		return (GridView) mFavourites.getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.tabpager_favorite + ":0").getView().findViewById(R.id.gridview_favorite);
+	}
+
+	private MineMyfavoriteActivity mFavourites;
+
+	@Test
+	public void favouritesShowTheAddedVenues() throws Exception {
+		MineLoginActivity login = loggedIn(USER, PASSWORD);
+		GridView grid = openFavourites(login);
+		assertEquals(View.GONE, grid.getVisibility());
+		assertEquals(View.VISIBLE, ((View) grid.getParent()).findViewById(R.id.textview_no_favorite_tip).getVisibility());
+
+		back(mFavourites);
+		ArrayList<FavoriteIdInfo> added = new ArrayList<FavoriteIdInfo>();
+		for (long id : new long[] { 3, 1 }) {
+			FavoriteIdInfo info = new FavoriteIdInfo();
+			info.id = id;
+			info.type = "vendor";
+			added.add(info);
+		}
+		assertEquals(1, mApp.getJsonInterface().addFavorite(1, mApp.getUserInfo().getSessionKey(), added));
+		grid = openFavourites(login);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(2, grid.getAdapter().getCount());
+		View first = grid.getAdapter().getView(0, null, grid);
+		assertEquals("Harbour Swim Centre", ((TextView) first.findViewById(R.id.favorite_name)).getText().toString());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Intent detail = shadowOf(mFavourites).getNextStartedActivity();
+		assertEquals(SiteDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1, detail.getIntExtra("vendorid", 0));
+		assertEquals("Sunshine Badminton Hall", detail.getStringExtra("vendorname"));
+	}
+
+	@Test
+	public void feedbackIsSent() throws Exception {
+		MineLoginActivity login = loggedIn(USER, PASSWORD);
+		login.onClickFeedback(login.findViewById(R.id.layout_mine_userinfo));
+		MineFeedbackActivity feedback = follow(login);
+		View submit = feedback.findViewById(R.id.edt_feedback_content);
+		assertEquals(feedback.getString(R.string.feedback_empty_error), toastAfter(() -> feedback.feedback_submit(submit)));
+		type(feedback, R.id.edt_feedback_content, "More courts at night, please.");
+		assertEquals(feedback.getString(R.string.feedback_submit_success), alertAfter(() -> feedback.feedback_submit(submit)));
+		clickDialogButton(R.id.positiveButton);
+		assertTrue(feedback.isFinishing());
+	}
+
+	@Test
+	public void helpContactInviteAndVersion() throws Exception {
+		MineLoginActivity login = loginScreen();
+		View row = login.findViewById(R.id.layout_mine_login);
+
+		login.onClickHelp(row);
+		MineHelpActivity help = follow(login);
+		ListView questions = (ListView) help.findViewById(R.id.listview_mine_help);
+		String[] helps = help.getResources().getStringArray(R.array.helps);
+		assertEquals(helps.length / 2, questions.getAdapter().getCount());
+		View last = questions.getAdapter().getView(helps.length / 2 - 1, null, questions);
+		assertEquals(helps[helps.length - 2], ((TextView) last.findViewById(R.id.textView_help_question)).getText().toString());
+		assertEquals(helps[helps.length - 1], ((TextView) last.findViewById(R.id.textView_help_answer)).getText().toString());
+
+		login.onClickContact(row);
+		MineContactusActivity contact = follow(login);
+		contact.onBtnOpenHomePage(row);
+		assertView("http://www.youkahui.example/", shadowOf(contact).getNextStartedActivity());
+		contact.onBtnCall(row);
+		Intent call = shadowOf(contact).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+		contact.onBtnOpenSinaWeibo(row);
+		assertTrue(shadowOf(contact).getNextStartedActivity().getDataString().startsWith("http://e.weibo.example/"));
+		contact.onBtnOpenQQWeibo(row);
+		assertView("http://t.qq.example/youkahui", shadowOf(contact).getNextStartedActivity());
+		contact.onBtnOpenEmail(row);
+		Intent mail = shadowOf(contact).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertArrayEquals(new String[] { "service@youkahui.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+		String invitation = login.getString(R.string.sms_content);
+		login.onClickInvite(row);
+		InvitStyleActivity invite = follow(login);
+		invite.findViewById(R.id.btn_invite_sms).performClick();
+		Intent sms = shadowOf(invite).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals(invitation, sms.getStringExtra("sms_body"));
+		assertTrue(invite.isFinishing());
+		login.onClickInvite(row);
+		invite = follow(login);
+		invite.findViewById(R.id.btn_invite_email).performClick();
+		mail = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(invitation, mail.getStringExtra(Intent.EXTRA_TEXT));
+
+		assertEquals(login.getString(R.string.version_is_new), toastAfter(() -> login.onClickVersion(row)));
+		open(MineCheckVersionActivity.class, new Intent(mApp, MineCheckVersionActivity.class));
+	}
+
+	@Test
+	public void rechargeOpensItsPageAndBalancesAreFetchedOnReturn() throws Exception {
+		logIn(USER, PASSWORD);
+		ActivityController<MineLoginActivity> ctl = open(MineLoginActivity.class,
+				new Intent(mApp, MineLoginActivity.class));
+		MineLoginActivity login = ctl.get();
+		assertEquals("90.00 yuan", text(login, R.id.textView_acount));
+		login.onBtnRecharge(login.findViewById(R.id.textView_acount));
+		assertView("http://www.shop.example", shadowOf(login).getNextStartedActivity());
+		ctl.pause().stop();
+
+		OrdersTest.pay(this, OrdersTest.bookSwimTicket(this, 1));
+		ctl.restart().start().resume();
+		waitFor(() -> text(login, R.id.textView_acount).equals("55.00 yuan"));
+	}
+}
