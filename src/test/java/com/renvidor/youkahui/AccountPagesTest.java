@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvidor.youkahui.DataInfo.FavoriteIdInfo;
 
@@ -63,8 +62,7 @@ public class AccountPagesTest extends AccountTestCase {
 		login.onClickFavorite(login.findViewById(R.id.layout_mine_userinfo));
 		mFavourites = follow(login);
 		waitLoaded();
-		return (GridView) mFavourites.getSupportFragmentManager().findFragmentByTag(
-				"android:switcher:" + R.id.tabpager_favorite + ":0").getView().findViewById(R.id.gridview_favorite);
+		return (GridView) page(mFavourites, R.id.tabpager_favorite, 0).findViewById(R.id.gridview_favorite);
 	}
 
 	private MineMyfavoriteActivity mFavourites;
@@ -88,11 +86,9 @@ public class AccountPagesTest extends AccountTestCase {
 		grid = openFavourites(login);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(2, grid.getAdapter().getCount());
-		View first = grid.getAdapter().getView(0, null, grid);
-		assertEquals("Harbour Swim Centre", ((TextView) first.findViewById(R.id.favorite_name)).getText().toString());
+		assertEquals("Harbour Swim Centre", text(grid.getAdapter().getView(0, null, grid), R.id.favorite_name));
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		Intent detail = shadowOf(mFavourites).getNextStartedActivity();
-		assertEquals(SiteDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(mFavourites, SiteDetailInfoActivity.class);
 		assertEquals(1, detail.getIntExtra("vendorid", 0));
 		assertEquals("Sunshine Badminton Hall", detail.getStringExtra("vendorname"));
 	}
@@ -121,8 +117,8 @@ public class AccountPagesTest extends AccountTestCase {
 		String[] helps = help.getResources().getStringArray(R.array.helps);
 		assertEquals(helps.length / 2, questions.getAdapter().getCount());
 		View last = questions.getAdapter().getView(helps.length / 2 - 1, null, questions);
-		assertEquals(helps[helps.length - 2], ((TextView) last.findViewById(R.id.textView_help_question)).getText().toString());
-		assertEquals(helps[helps.length - 1], ((TextView) last.findViewById(R.id.textView_help_answer)).getText().toString());
+		assertEquals(helps[helps.length - 2], text(last, R.id.textView_help_question));
+		assertEquals(helps[helps.length - 1], text(last, R.id.textView_help_answer));
 
 		login.onClickContact(row);
 		MineContactusActivity contact = follow(login);
@@ -173,5 +169,35 @@ public class AccountPagesTest extends AccountTestCase {
 		OrdersTest.pay(this, OrdersTest.bookSwimTicket(this, 1));
 		ctl.restart().start().resume();
 		waitFor(() -> text(login, R.id.textView_acount).equals("55.00 yuan"));
+	}
+
+	@Test
+	public void expiredSessionIsReportedOnEachPage() throws Exception {
+		MineLoginActivity login = loggedIn(USER, PASSWORD);
+		View row = login.findViewById(R.id.layout_mine_userinfo);
+		mServer.expireSessions();
+		String expired = login.getString(R.string.wrong_sessionkey);
+
+		login.onClickOrder(row);
+		assertEquals(expired, alertAfter(() -> follow(login)));
+		login.onClickFavorite(row);
+		assertEquals(expired, alertAfter(() -> follow(login)));
+		login.onClickFeedback(row);
+		MineFeedbackActivity feedback = follow(login);
+		type(feedback, R.id.edt_feedback_content, "Hello");
+		assertEquals(expired, alertAfter(() -> feedback.feedback_submit(row)));
+
+		login.onClickAccount(row);
+		MineUserInfoActivity info = follow(login);
+		info.userinfo_change_password(row);
+		MineChangePasswordActivity change = follow(info);
+		type(change, R.id.edtText_origin_password, PASSWORD);
+		type(change, R.id.editText_new_password, "abcdef");
+		type(change, R.id.editText_confirm_password, "abcdef");
+		assertEquals(expired, alertAfter(() -> change.onBtnChangePassword(row)));
+		clickDialogButton(R.id.positiveButton);
+		assertFalse(mApp.isLogin());
+		MineLoginActivity again = follow(change);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.layout_mine_login).getVisibility());
 	}
 }

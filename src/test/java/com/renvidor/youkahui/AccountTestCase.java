@@ -1,10 +1,13 @@
 package com.renvidor.youkahui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
  * pages in static fragments, which a later screen can only take over once the first is gone.
  */
 public abstract class AccountTestCase extends AppTestCase {
+	/** A click, or any step that may throw. */
+	interface Action {
+		void run() throws Exception;
+	}
+
 	private final ArrayList<ActivityController<? extends Activity>> mOpened =
 			new ArrayList<ActivityController<? extends Activity>>();
 
@@ -79,7 +87,7 @@ public abstract class AccountTestCase extends AppTestCase {
 	/**
 	 * Clicks, then waits for the next toast and gives its text.
 	 */
-	static String toastAfter(Runnable click) throws Exception {
+	static String toastAfter(Action click) throws Exception {
 		int shown = ShadowToast.shownToastCount();
 		click.run();
 		waitFor(() -> ShadowToast.shownToastCount() > shown);
@@ -89,7 +97,7 @@ public abstract class AccountTestCase extends AppTestCase {
 	/**
 	 * Clicks, then waits for the app's next alert dialog and gives its message.
 	 */
-	static String alertAfter(Runnable click) throws Exception {
+	static String alertAfter(Action click) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
 		click.run();
 		waitFor(() -> ShadowDialog.getLatestDialog() != before
@@ -98,7 +106,28 @@ public abstract class AccountTestCase extends AppTestCase {
 	}
 
 	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * The screen from started last: checks its class and gives its intent.
+	 */
+	static Intent started(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/**
+	 * The view of a pager's page (a FragmentPagerAdapter's fragment).
+	 */
+	static View page(FragmentActivity activity, int pager, int position) {
+		return activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + pager + ":" + position).getView();
 	}
 
 	static void type(Activity activity, int id, String text) {

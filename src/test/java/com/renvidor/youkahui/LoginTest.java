@@ -1,6 +1,7 @@
 package com.renvidor.youkahui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The login screen, reached from the venue list's Mine and Orders buttons and from the screens
@@ -60,8 +60,7 @@ public class LoginTest extends AccountTestCase {
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(MineLoginActivity.NEXT_VIEW_ORDER, intent.getIntExtra("next", 0));
 		MineLoginActivity login = loginWith(intent);
-		assertEquals(MineOrderActivity.class.getName(),
-				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		started(login, MineOrderActivity.class);
 		mApp.setLogin(false);
 
 		// next = 3: the comment list's Send button goes on to the comment form
@@ -70,24 +69,48 @@ public class LoginTest extends AccountTestCase {
 		CommentActivity commentList = open(CommentActivity.class, comments).get();
 		commentList.onBtnSendComment(commentList.findViewById(R.id.listview_comment_item));
 		login = loginWith(shadowOf(commentList).getNextStartedActivity());
-		Intent form = shadowOf(login).getNextStartedActivity();
-		assertEquals(CommentSubmitActivity.class.getName(), form.getComponent().getClassName());
+		Intent form = started(login, CommentSubmitActivity.class);
 		assertEquals(1, form.getIntExtra("vendorid", 0));
 		assertEquals("Sunshine Badminton Hall", form.getStringExtra("vendorname"));
 		mApp.setLogin(false);
 
 		// a caller waiting for a result: the venue's Book now
+		Intent forResult = bookNow();
+		login = loginWith(forResult);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		shadowOf(mVenue).receiveResult(forResult, shadowOf(login).getResultCode(), null);
+		started(mVenue, PreorderSiteActivity.class);
+		assertTrue(mApp.isLogin());
+	}
+
+	private SiteDetailInfoActivity mVenue;
+
+	/**
+	 * Book now on venue 1 while logged out: gives the login screen's intent, started for a result.
+	 */
+	private Intent bookNow() throws Exception {
 		Intent venue = new Intent(mApp, SiteDetailInfoActivity.class).putExtra("vendorid", 1)
 				.putExtra("sportid", 0).putExtra("vendorname", "Sunshine Badminton Hall");
-		SiteDetailInfoActivity detail = open(SiteDetailInfoActivity.class, venue).get();
-		waitFor(() -> !text(detail, R.id.textview_shop_detail_addr).equals(""));
-		detail.onBtnBooknow(detail.findViewById(R.id.btn_service_booknow));
-		ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
-		login = loginWith(forResult.intent);
-		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		shadowOf(detail).receiveResult(forResult.intent, shadowOf(login).getResultCode(), null);
-		assertEquals(PreorderSiteActivity.class.getName(),
-				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(mApp.isLogin());
+		mVenue = open(SiteDetailInfoActivity.class, venue).get();
+		waitFor(() -> !text(mVenue, R.id.textview_shop_detail_addr).equals(""));
+		mVenue.onBtnBooknow(mVenue.findViewById(R.id.btn_service_booknow));
+		return shadowOf(mVenue).getNextStartedActivityForResult().intent;
+	}
+
+	@Test
+	public void loginLeftOrFailedGoesNowhere() throws Exception {
+		Intent forResult = bookNow();
+		MineLoginActivity login = open(MineLoginActivity.class, forResult).get();
+		login.onBackPressed();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+		shadowOf(mVenue).receiveResult(forResult, shadowOf(login).getResultCode(), null);
+		// nothing was started after the login screen
+		started(mVenue, MineLoginActivity.class);
+
+		login = open(MineLoginActivity.class, forResult).get();
+		mServer.stop();
+		assertEquals(login.getString(R.string.network_error), tryLogin(login, USER, PASSWORD));
+		assertFalse(login.isFinishing());
+		assertFalse(mApp.isLogin());
 	}
 }

@@ -2,12 +2,12 @@ package com.renvidor.youkahui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvidor.youkahui.DataInfo.OrderStatusInfo;
 import com.renvidor.youkahui.DataInfo.SubmitOrderInfo;
@@ -44,18 +44,12 @@ public class OrdersTest extends AccountTestCase {
 				test.mApp.getUserInfo().getSessionKey(), new long[] { id }, 3500, 0, new String[1]));
 	}
 
-	private static ListView page(MineOrderActivity orders, int position) {
-		View page = orders.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.tabpager_order + ":" + position).getView();
-		return (ListView) page.findViewById(R.id.listview_mine_order_fragment);
+	private static ListView list(MineOrderActivity orders, int tab) {
+		return (ListView) page(orders, R.id.tabpager_order, tab).findViewById(R.id.listview_mine_order_fragment);
 	}
 
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static String rowText(ListView list, int i, int id) {
-		return ((TextView) row(list, i).findViewById(id)).getText().toString();
 	}
 
 	private MineOrderActivity openOrders() throws Exception {
@@ -75,26 +69,24 @@ public class OrdersTest extends AccountTestCase {
 		pay(this, paid);
 		MineOrderActivity orders = openOrders();
 
-		ListView all = page(orders, 0);
+		ListView all = list(orders, 0);
 		assertEquals(View.VISIBLE, all.getVisibility());
 		assertEquals(3, all.getAdapter().getCount());
-		assertEquals("Swim ticket", rowText(all, 0, R.id.textView_item_name));
-		assertEquals("Harbour Swim Centre", rowText(all, 0, R.id.textView_vendor_name));
+		assertEquals("Swim ticket", text(row(all, 0), R.id.textView_item_name));
+		assertEquals("Harbour Swim Centre", text(row(all, 0), R.id.textView_vendor_name));
 		orders.findViewById(R.id.btn_mine_order_haspayed).performClick();
-		ListView paidList = page(orders, 1);
+		ListView paidList = list(orders, 1);
 		assertEquals(1, paidList.getAdapter().getCount());
-		assertEquals(orders.getString(R.string.apply_refund), rowText(paidList, 0, R.id.btn_mine_order_detail));
+		assertEquals(orders.getString(R.string.apply_refund), text(row(paidList, 0), R.id.btn_mine_order_detail));
 		orders.findViewById(R.id.btn_mine_order_notpay).performClick();
-		ListView unpaid = page(orders, 2);
+		ListView unpaid = list(orders, 2);
 		assertEquals(2, unpaid.getAdapter().getCount());
 
 		// an unpaid row's Pay now opens payment with its id
 		View row = row(unpaid, 1);
-		assertEquals(orders.getString(R.string.order_paynow), rowText(unpaid, 1, R.id.btn_mine_order_detail));
+		assertEquals(orders.getString(R.string.order_paynow), text(row(unpaid, 1), R.id.btn_mine_order_detail));
 		row.findViewById(R.id.btn_mine_order_detail).performClick();
-		Intent pay = shadowOf(orders).getNextStartedActivity();
-		assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
-		assertArrayEquals(new long[] { first }, pay.getLongArrayExtra("idList"));
+		assertArrayEquals(new long[] { first }, started(orders, PayOrderActivity.class).getLongArrayExtra("idList"));
 
 		// combined payment of the ticked rows
 		View button = orders.findViewById(R.id.btn_conflate_payment);
@@ -103,17 +95,39 @@ public class OrdersTest extends AccountTestCase {
 		row(unpaid, 0).findViewById(R.id.btn_selected).performClick();
 		row(unpaid, 1).findViewById(R.id.btn_selected).performClick();
 		orders.onBtnConflatePayment(button);
-		pay = shadowOf(orders).getNextStartedActivity();
-		assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
-		assertArrayEquals(new long[] { second, first }, pay.getLongArrayExtra("idList"));
+		assertArrayEquals(new long[] { second, first },
+				started(orders, PayOrderActivity.class).getLongArrayExtra("idList"));
 	}
 
 	@Test
 	public void noOrdersShowTheTip() throws Exception {
 		logIn("13800000002", "654321");
 		MineOrderActivity orders = openOrders();
-		ListView all = page(orders, 0);
+		ListView all = list(orders, 0);
 		assertEquals(View.GONE, all.getVisibility());
 		assertEquals(View.VISIBLE, ((View) all.getParent()).findViewById(R.id.textview_no_order_tip).getVisibility());
+	}
+
+	@Test
+	public void paidRowsOpenRefundAndPaymentTakesTheVisibleTabsTicks() throws Exception {
+		logIn(USER, PASSWORD);
+		long unpaid = bookSwimTicket(this, 1);
+		pay(this, bookSwimTicket(this, 3));
+		MineOrderActivity orders = openOrders();
+		ListView all = list(orders, 0);
+		View paidRow = row(all, 0);
+		assertFalse(paidRow.findViewById(R.id.btn_selected).isClickable());
+		paidRow.findViewById(R.id.btn_mine_order_detail).performClick();
+		Intent refund = shadowOf(orders).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, refund.getAction());
+		assertEquals("http://www.shop.example", refund.getDataString());
+
+		View button = orders.findViewById(R.id.btn_conflate_payment);
+		row(all, 1).findViewById(R.id.btn_selected).performClick();
+		orders.onBtnConflatePayment(button);
+		assertArrayEquals(new long[] { unpaid }, started(orders, PayOrderActivity.class).getLongArrayExtra("idList"));
+		orders.findViewById(R.id.btn_mine_order_notpay).performClick();
+		assertEquals(orders.getString(R.string.selected_order_first),
+				toastAfter(() -> orders.onBtnConflatePayment(button)));
 	}
 }

@@ -1,12 +1,15 @@
 package com.renvidor.youkahui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import com.renvidor.youkahui.DataInfo.UserInfo;
 
 import java.util.ArrayList;
 
@@ -85,5 +88,47 @@ public class RegisterTest extends AccountTestCase {
 		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_mine_userinfo).getVisibility());
 		assertEquals("Wang Fang", text(login, R.id.textView_username));
 		assertEquals("13800000009", text(login, R.id.textView_mobile));
+	}
+
+	@Test
+	public void detailsAreCheckedBeforeRegistering() throws Exception {
+		MineLoginActivity login = loginScreen();
+		login.onBtnRegister(login.findViewById(R.id.btn_register));
+		MineRegisterActivity register = follow(login);
+		View root = register.getWindow().getDecorView();
+		click(root, R.id.btn_mine_register_option);
+		click(root, R.id.btn_register_option_one);
+		type(root, R.id.editText_phone, "13800000008");
+		click(root, R.id.btn_register_getcode);
+		waitFor(() -> mServer.smsCode("13800000008") != null);
+		String first = mServer.smsCode("13800000008");
+		assertEquals(register.getString(R.string.register_input_code),
+				toastAfter(() -> click(root, R.id.btn_register_submit)));
+
+		// a code asked for again replaces the first
+		click(root, R.id.btn_register_reget_code);
+		waitFor(() -> !first.equals(mServer.smsCode("13800000008")));
+		type(root, R.id.editText_code, first);
+		assertEquals(register.getString(R.string.register_checkcode_failed),
+				alertAfter(() -> click(root, R.id.btn_register_submit)));
+		type(root, R.id.editText_code, mServer.smsCode("13800000008"));
+		click(root, R.id.btn_register_submit);
+		waitFor(() -> root.findViewById(R.id.layout_mine_register_option_three).getVisibility() == View.VISIBLE);
+
+		assertEquals(register.getString(R.string.register_realname_empty),
+				toastAfter(() -> click(root, R.id.btn_register)));
+		type(root, R.id.editText_register_realname, "Li Na");
+		type(root, R.id.editText_register_password, "abcdef");
+		assertEquals(register.getString(R.string.register_password_error),
+				toastAfter(() -> click(root, R.id.btn_register)));
+		type(root, R.id.editText_register_confirm, "abcdef");
+		assertEquals(register.getString(R.string.register_failed), alertAfter(() -> click(root, R.id.btn_register)));
+		// the mobile registered meanwhile from another phone
+		mApp.getJsonInterface().register("13800000008", "123456", "Zhao Lei", "", new UserInfo());
+		type(root, R.id.editText_register_realname, "Wang Fang");
+		assertEquals(register.getString(R.string.register_mobile_hasbeen_used),
+				alertAfter(() -> click(root, R.id.btn_register)));
+		assertFalse(register.isFinishing());
+		assertFalse(mApp.isLogin());
 	}
 }

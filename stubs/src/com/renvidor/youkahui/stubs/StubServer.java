@@ -3,6 +3,9 @@
 // reply JSON, a picture posted to /index/comment is kept and its URL answered, and pictures are
 // served under /images/. Every answer is computed from stubs/catalogue.json and what earlier
 // requests changed; nothing is kept after stop.
+// It also stands in for the SMS gateway and the mail, which can't be had here either: the codes
+// get_sms_code would text are kept in an outbox (smsCode) and the message find_password would
+// send on the account (passwordMail), where a test reads them.
 package com.renvidor.youkahui.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
