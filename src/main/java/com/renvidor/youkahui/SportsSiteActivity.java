@@ -543,6 +543,7 @@ public class SportsSiteActivity extends Activity {
 		mSportTypeId = 0;
 		mRegionid = 0;
 		mAreaId = 0;
+		mCurItems = 0;
 		
 		mRegionArray = mApp.getRegions();
 
@@ -605,6 +606,7 @@ public class SportsSiteActivity extends Activity {
 		Log.i("youkahui","SportsSiteActivity onBtnNetworkRefresh");
 		
 		// Repeats the full initial load, including regions and the id list.
+		mCurItems = 0;
 		mThread = new Thread(runnable);
 		mThread.start();
 		showProgressBar();

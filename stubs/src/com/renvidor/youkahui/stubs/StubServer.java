@@ -176,6 +176,14 @@ public class StubServer {
 		mSessions.clear();
 	}
 
+	/**
+	 * The send_install_info requests received so far.
+	 */
+	public synchronized ArrayList<JSONObject> installs()
+	{
+		return new ArrayList<JSONObject>(mInstalls);
+	}
+
 	private void serve(HttpExchange exchange) throws IOException
 	{
 		try {
