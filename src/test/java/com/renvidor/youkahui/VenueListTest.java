@@ -71,15 +71,16 @@ public class VenueListTest extends VenueTestCase {
 		assertEquals("Popularity", text(screen, R.id.site_sort_key));
 		ListView list = list(screen);
 		assertEquals("Sunshine Badminton Hall", row(list, 0, NAME));
-		assertEquals("Harbour Swim Centre", row(list, 1, NAME));
+		assertEquals("Green Golf Club", row(list, 3, NAME));
 		scrollToEnd(list);
-		assertEquals("Star Basketball Hall", row(list, 12, NAME));
+		assertEquals("Bay Golf Range", row(list, 10, NAME));
 
 		click(screen, "Popularity");
 		clickMenuItem(2);
 		waitLoaded();
 		assertEquals("Recommended", text(screen, R.id.site_sort_key));
 		assertEquals("Sunshine Tennis Club", row(list, 1, NAME));
+		assertEquals("Bay Golf Range", row(list, 9, NAME));
 	}
 
 	@Test
