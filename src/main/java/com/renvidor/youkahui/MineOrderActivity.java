@@ -36,12 +36,12 @@ public class MineOrderActivity extends FragmentActivity {
 
 	private static final int NUMBER_OF_PAGES = 3;
 	/**
-	 * The three tab fragments are static, so every instance of this activity shares them. Index 0
+	 * The three tab fragments, new for each instance of this activity. Index 0
 	 * shows all orders, 1 paid and 2 unpaid, matching the pager pages and the tab buttons.
 	 */
-	private static MineOrderFragment mAllOrderFragment = MineOrderFragment.newInstance(0);
-	private static MineOrderFragment mPayedOrderFragment = MineOrderFragment.newInstance(1);
-	private static MineOrderFragment mNotPayOrderFragment = MineOrderFragment.newInstance(2);
+	private MineOrderFragment mAllOrderFragment = MineOrderFragment.newInstance(0);
+	private MineOrderFragment mPayedOrderFragment = MineOrderFragment.newInstance(1);
+	private MineOrderFragment mNotPayOrderFragment = MineOrderFragment.newInstance(2);
     private OrderFragmentPagerAdapter mOrderFragmentPagerAdapter;
     private ViewPager mTabPager;
     private ArrayList<OrderStatusInfo> mOrderIdArray = new ArrayList<OrderStatusInfo>();
@@ -393,14 +393,14 @@ public class MineOrderActivity extends FragmentActivity {
 		m_pDialog.show();
 	}
     
-    private static class OrderFragmentPagerAdapter extends FragmentPagerAdapter {
+    private class OrderFragmentPagerAdapter extends FragmentPagerAdapter {
 
         public OrderFragmentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         /**
-         * Returns the shared static fragments. Pages outside 0..2 would yield null, but getCount
+         * Returns this activity's fragments. Pages outside 0..2 would yield null, but getCount
          * keeps the pager to three.
          */
         @Override

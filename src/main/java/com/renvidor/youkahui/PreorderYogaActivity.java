@@ -3,10 +3,13 @@ package com.renvidor.youkahui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvidor.youkahui.DataInfo.PreorderTimeslotInfo;
+import com.renvidor.youkahui.DataInfo.YogaClassInfo;
 import com.renvidor.youkahui.application.YoukahuiApp;
+import com.renvidor.youkahui.customwidget.ClassScheduleItem;
 import com.renvidor.youkahui.httpconnection.JsonInterface;
 
 /**
@@ -62,8 +65,23 @@ public class PreorderYogaActivity extends Activity {
 		
 	}
 	
+	/**
+	 * One row a class: its time, name and coach. Nothing shows when the schedule could not be read.
+	 */
 	private void showScheduleOfClass()
 	{
-		
+		if (mOrderInfo == null)
+		{
+			return;
+		}
+		LinearLayout layoutClasses = (LinearLayout)findViewById(R.id.layout_yoga_classes);
+		for (YogaClassInfo info : mOrderInfo.arrayClassInfo)
+		{
+			ClassScheduleItem item = new ClassScheduleItem(layoutClasses.getContext());
+			item.setTime(info.startTime + "-" + info.endTime);
+			item.setItemName(info.itemName);
+			item.setCoachName(info.coach);
+			layoutClasses.addView(item);
+		}
 	}
 }
