@@ -9,8 +9,6 @@ import com.renvidor.youkahui.DataInfo.UserInfo;
 import com.renvidor.youkahui.httpconnection.HttpConnectionSync;
 import com.renvidor.youkahui.httpconnection.JsonInterface;
 
-import java.net.ServerSocket;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -56,10 +54,7 @@ public class AccountLayerTest extends AppTestCase {
 
 	@Test
 	public void postWithNoServerGivesNull() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
 		JSONObject request = new JSONObject().put("command", "get_version_info");
-		assertNull(new HttpConnectionSync().HttpClientPost("http://127.0.0.1:" + port + "/?", request));
+		assertNull(new HttpConnectionSync().HttpClientPost(deadUrl(), request));
 	}
 }

@@ -77,14 +77,6 @@ public abstract class AccountTestCase extends AppTestCase {
 	}
 
 	/**
-	 * Waits while the loading dialog the screen showed last is up.
-	 */
-	static void waitLoaded() throws Exception {
-		Dialog loading = ShadowDialog.getLatestDialog();
-		waitFor(() -> !loading.isShowing());
-	}
-
-	/**
 	 * Clicks, then waits for the next toast and gives its text.
 	 */
 	static String toastAfter(Action click) throws Exception {
@@ -103,10 +95,6 @@ public abstract class AccountTestCase extends AppTestCase {
 		waitFor(() -> ShadowDialog.getLatestDialog() != before
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_message) != null);
 		return alertMessage();
-	}
-
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	static String text(View root, int id) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.renvidor.youkahui.application.YoukahuiApp;
 import com.renvidor.youkahui.stubs.StubServer;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -58,6 +60,30 @@ public abstract class AppTestCase {
 		((EditText) login.findViewById(R.id.editText_password)).setText(password);
 		login.onBtnLogin(login.findViewById(R.id.layout_mine_login));
 		waitFor(() -> mApp.isLogin());
+	}
+
+	/**
+	 * Runs the main looper until the progress dialog shown last has closed.
+	 */
+	protected static void waitLoaded() throws Exception {
+		waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			return !(dialog instanceof ProgressDialog) || !dialog.isShowing();
+		});
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * A server address where nothing answers.
+	 */
+	protected static String deadUrl() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		return "http://127.0.0.1:" + port + "/?";
 	}
 
 	/**

@@ -41,26 +41,11 @@ public abstract class BookingTestCase extends AppTestCase {
 		return column.getChildAt(hour - 9);
 	}
 
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/**
 	 * Types a value into a number picker of the dialog shown last, as the keyboard would.
 	 */
 	protected static void typeIn(int pickerId, int value) {
 		View picker = ShadowDialog.getLatestDialog().findViewById(pickerId);
 		((EditText) picker.findViewById(R.id.numpicker_input)).setText(Integer.toString(value));
-	}
-
-	/**
-	 * Waits for the screen's worker to answer: its loading dialog is gone.
-	 */
-	protected static void waitLoaded() throws Exception {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return !(d instanceof android.app.ProgressDialog) || !d.isShowing();
-		});
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

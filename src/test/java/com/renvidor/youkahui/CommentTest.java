@@ -3,7 +3,6 @@ package com.renvidor.youkahui;
 import static com.renvidor.youkahui.SiteDetailTest.click;
 import static com.renvidor.youkahui.SiteDetailTest.logInOn;
 import static com.renvidor.youkahui.SiteDetailTest.openDetail;
-import static com.renvidor.youkahui.SiteDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +66,7 @@ public class CommentTest extends AppTestCase {
 	}
 
 	static String row(CommentActivity comments, int i, int id) {
-		return text(row(comments, i).findViewById(id));
+		return SiteDetailTest.text(row(comments, i).findViewById(id));
 	}
 
 	/** Rows of comments, without the footer. */

@@ -65,10 +65,6 @@ public class SiteDetailTest extends AppTestCase {
 		return ((TextView) view).getText().toString();
 	}
 
-	static String text(Activity activity, int id) {
-		return text(activity.findViewById(id));
-	}
-
 	/**
 	 * The view showing this text (a button or label without an id).
 	 */
@@ -226,6 +222,7 @@ public class SiteDetailTest extends AppTestCase {
 		assertEquals(101, booking.getIntExtra("itemid", 0));
 		PreorderSiteActivity site =
 				Robolectric.buildActivity(PreorderSiteActivity.class, booking).setup().get();
+		waitLoaded();
 		assertEquals("Sunshine Badminton Hall", text(site, R.id.preorder_site_title));
 	}
 

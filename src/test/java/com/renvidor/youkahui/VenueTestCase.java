@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,16 +28,6 @@ public abstract class VenueTestCase extends AppTestCase {
 		SportsSiteActivity list = Robolectric.buildActivity(SportsSiteActivity.class, intent).setup().get();
 		waitLoaded();
 		return list;
-	}
-
-	/**
-	 * Runs the main looper until the progress dialog shown last has closed.
-	 */
-	protected static void waitLoaded() throws Exception {
-		waitFor(() -> {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			return !(dialog instanceof ProgressDialog) || !dialog.isShowing();
-		});
 	}
 
 	/**
@@ -94,19 +82,5 @@ public abstract class VenueTestCase extends AppTestCase {
 	protected static String row(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/**
-	 * A server address where nothing answers.
-	 */
-	protected static String deadUrl() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return "http://127.0.0.1:" + port + "/?";
 	}
 }

@@ -90,23 +90,26 @@ public class AlertDialog extends Dialog {
 			dialog.setContentView(layout);
 			return dialog;
 		}
-		
-		private void setButton(View layout, int id, final AlertDialog dialog, String text,
-				final OnClickListener listener, final int which) {
-			Button button = (Button) layout.findViewById(id);
-			if (text == null) {
-				button.setVisibility(View.GONE);
-				return;
-			}
-			button.setText(text);
-			button.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					}
-					dialog.dismiss();
-				}
-			});
+	}
+	
+	/**
+	 * A button without text is hidden. A click calls the listener, then closes the dialog.
+	 */
+	static void setButton(View layout, int id, final Dialog dialog, String text,
+			final OnClickListener listener, final int which) {
+		Button button = (Button) layout.findViewById(id);
+		if (text == null) {
+			button.setVisibility(View.GONE);
+			return;
 		}
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onClick(dialog, which);
+				}
+				dialog.dismiss();
+			}
+		});
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.renvidor.youkahui.R;
@@ -84,9 +83,9 @@ public class NumberPickerDialog extends Dialog {
 			View layout = inflater.inflate(R.layout.number_picker_dialog, null);
 			((TextView) layout.findViewById(R.id.number_picker_title)).setText(title);
 			
-			setButton(layout, R.id.positiveButton, dialog, positiveButtonText,
+			AlertDialog.setButton(layout, R.id.positiveButton, dialog, positiveButtonText,
 					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
-			setButton(layout, R.id.negativeButton, dialog, negativeButtonText,
+			AlertDialog.setButton(layout, R.id.negativeButton, dialog, negativeButtonText,
 					negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
 			
 			NumberPicker picker = (NumberPicker) layout.findViewById(R.id.num_picker_content);
@@ -101,24 +100,6 @@ public class NumberPickerDialog extends Dialog {
 			}
 			dialog.setContentView(layout);
 			return dialog;
-		}
-		
-		private void setButton(View layout, int id, final NumberPickerDialog dialog, String text,
-				final OnClickListener listener, final int which) {
-			Button button = (Button) layout.findViewById(id);
-			if (text == null) {
-				button.setVisibility(View.GONE);
-				return;
-			}
-			button.setText(text);
-			button.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					}
-					dialog.dismiss();
-				}
-			});
 		}
 	}
 }
