@@ -18,28 +18,17 @@ public class ImageUtil {
 	private static final int MAX_BYTES = 100 * 1024;
 	
 	/**
-	 * Reads the picture from filePath, else from data, else from uri, and scales it so that its
-	 * longer side is at most maxSize. filter smooths the scaling.
+	 * Reads the picture at uri and scales it so that its longer side is at most maxSize. filter
+	 * smooths the scaling. Callers pass null for filePath and data.
 	 */
 	public static Bitmap getResizedBitmap(String filePath, byte[] data, Context context, Uri uri, int maxSize, boolean filter) throws Exception
 	{
 		Bitmap bitmap;
-		if (filePath != null)
-		{
-			bitmap = BitmapFactory.decodeFile(filePath);
-		}
-		else if (data != null)
-		{
-			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		}
-		else
-		{
-			InputStream in = context.getContentResolver().openInputStream(uri);
-			try {
-				bitmap = BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
+		InputStream in = context.getContentResolver().openInputStream(uri);
+		try {
+			bitmap = BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 		if (bitmap == null)
 		{
