@@ -98,7 +98,7 @@ public class CommentTest extends AppTestCase {
 
 		// a picture opens full screen
 		ImageView picture = (ImageView) row(comments, 12).findViewById(R.id.image_comment);
-		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.image_default_list);
 		picture.performClick();
 		Intent intent = shadowOf(mApp).getNextStartedActivity();
 		assertTrue(intent.getStringExtra("imageUrl").endsWith("/images/green.png"));
@@ -189,7 +189,7 @@ public class CommentTest extends AppTestCase {
 		submit(submit, "Look at this", comments);
 		ImageView posted = (ImageView) row(comments.get(), 0).findViewById(R.id.image_comment);
 		assertEquals(mServer.url().replace("/?", "/images/upload1.jpg"), posted.getTag());
-		waitFor(() -> posted.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> shadowOf(posted.getDrawable()).getCreatedFromResId() != R.drawable.image_default_list);
 		Bitmap bitmap = ((BitmapDrawable) posted.getDrawable()).getBitmap();
 		assertEquals(48, bitmap.getHeight());
 		int green = bitmap.getPixel(32, 24);

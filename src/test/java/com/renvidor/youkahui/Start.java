@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,7 +115,7 @@ public class Start {
 	private static boolean picturesShown(ListView list) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			ImageView image = (ImageView) list.getChildAt(i).findViewById(R.id.imageview_shop_list_item);
-			if (!(image.getDrawable() instanceof BitmapDrawable)) {
+			if (shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.image_default_list) {
 				return false;
 			}
 		}
