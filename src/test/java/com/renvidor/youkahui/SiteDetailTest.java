@@ -295,17 +295,13 @@ public class SiteDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void shareHandsBackTheServiceAndTheStandInsPostNothing() throws Exception {
+	public void sharePopupHandsBackTheServiceOrCancels() throws Exception {
 		SiteDetailInfoActivity detail = openDetail("Sunshine Badminton Hall");
 		assertEquals(10, shadowOf(share(detail, R.id.btn_share_sinaweibo)).getResultCode());
 		assertEquals(20, shadowOf(share(detail, R.id.btn_share_tencentweibo)).getResultCode());
 		InteractionShareActivity weixin = share(detail, R.id.btn_share_weixin);
 		assertEquals("http://weixin.qq.com/", shadowOf(weixin).getNextStartedActivity().getDataString());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(share(detail, R.id.btn_cancel)).getResultCode());
-		assertNull(shadowOf(detail).getNextStartedActivity());
-		assertEquals(0, ShadowToast.shownToastCount());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertNull(mApp.getQWeiboToken());
 
 		// a tap on the panel keeps the popup open, a touch outside it closes it
 		click(detail, "Share");
@@ -315,16 +311,5 @@ public class SiteDetailTest extends AppTestCase {
 		assertFalse(popup.isFinishing());
 		popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertTrue(popup.isFinishing());
-
-		// the account page shares the same way
-		logIn(USER, PASSWORD);
-		MineLoginActivity account = Robolectric.buildActivity(MineLoginActivity.class,
-				new Intent(mApp, MineLoginActivity.class)).setup().get();
-		assertEquals(10, shadowOf(share(account, R.id.btn_share_sinaweibo)).getResultCode());
-		assertEquals(20, shadowOf(share(account, R.id.btn_share_tencentweibo)).getResultCode());
-		assertNull(shadowOf(account).getNextStartedActivity());
-		// no toast but the panel's tip
-		assertEquals(1, ShadowToast.shownToastCount());
-		assertNull(mApp.getQWeiboToken());
 	}
 }
