@@ -66,10 +66,12 @@ public class Popupmenu {
 
 	// 添加菜单条目
 	public void addItems(String[] items) {
-		// Replaces any earlier items. noteList is left untouched.
+		// Replaces any earlier items and their notes; these items have none.
 		itemList.clear();
+		noteList.clear();
 		for (String s : items) {
 			this.itemList.add(s);
+			noteList.add(null);
 		}
 	}
 
@@ -82,6 +84,7 @@ public class Popupmenu {
 	// 添加条目
 	public void addItem(String item) {
 		itemList.add(item);
+		noteList.add(null);
 	}
 
 	public String getItemName(int pos) {
@@ -150,12 +153,8 @@ public class Popupmenu {
 				convertView.setTag(holder);
 				holder.groupItem = (TextView) convertView
 						.findViewById(R.id.textview_popupmenu_itemname);
-				// The note view is looked up only if notes existed when the row was first
-				// inflated. Recycled rows depend on that having been true.
-				if (noteList.size() > 0) {
-					holder.noteItem = (TextView) convertView
-							.findViewById(R.id.textview_popupmenu_note);
-				}
+				holder.noteItem = (TextView) convertView
+						.findViewById(R.id.textview_popupmenu_note);
 
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -163,10 +162,9 @@ public class Popupmenu {
 
 			holder.groupItem.setText(itemList.get(position));
 
-			if (noteList.size() > 0) {
-				holder.noteItem.setVisibility(View.VISIBLE);
-				holder.noteItem.setText(noteList.get(position));
-			}
+			// An item without a note hides the note a recycled row may show.
+			holder.noteItem.setVisibility(noteList.get(position) == null ? View.GONE : View.VISIBLE);
+			holder.noteItem.setText(noteList.get(position));
 			
 			return convertView;
 

@@ -68,11 +68,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS " + loginTableName+ " ("+ ID+ " INTEGER PRIMARY KEY , " + colRealName+" TEXT, " + colPassword +" TEXT, "+ colLoginTime+" TEXT, "+colSessionKey +" TEXT, "+colBeLogin+" Integer ) ;");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + tencentWeiboInfoTable+ " ("+ colQQWeiboToken+ " TEXT," +colQQWeiboOpenId+ " TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + vendorinfoTable+ " (" + colVendorID+" INTEGER, "+ colType+" INTEGER, "+ colRegion+" TEXT, "+ colRecommand+" INTEGER, "+ colName+" TEXT, "+ colAddress+" TEXT, "+ colPhone+" TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + orderInfoTable+ " (" + colOrderID+" INTEGER, "+ colOrderStatus+" INTEGER );");
     }
     public void CreateTables(SQLiteDatabase db) {
     	Log.i("youkahui", "DatabaseHelper CreateTables(SQLiteDatabase db)");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + loginTableName+ " ("+ ID+ " INTEGER PRIMARY KEY , " + colRealName+" TEXT, " + colPassword +" TEXT, "+ colLoginTime+" TEXT, "+colSessionKey +" TEXT, "+colBeLogin+" Integer ) ;");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + tencentWeiboInfoTable+ " (" + colQQWeiboToken+" TEXT,"+ colQQWeiboOpenId+" TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + vendorinfoTable+ " (" + colVendorID+" INTEGER, "+ colType+" INTEGER, "+ colRegion+" TEXT, "+ colRecommand+" INTEGER, "+ colName+" TEXT, "+ colAddress+" TEXT, "+ colPhone+" TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + orderInfoTable+ " (" + colOrderID+" INTEGER, "+ colOrderStatus+" INTEGER );");
     }
     public void DeleteAllData(){
     	SQLiteDatabase db = this.getWritableDatabase();
@@ -86,7 +90,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put(colUserId, user.getUserId());
         cv.put(colRealName, user.getRealName());
-        cv.put(colPassword, user.getPassWord());
+        // The password is not kept on the device: logins send it to the server only.
+        cv.putNull(colPassword);
         cv.put(colLoginTime, user.getLoginTime());
         cv.put(colSessionKey, user.getSessionKey());
         cv.put(colBeLogin, 1); 
@@ -221,7 +226,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put(colName, vendorArray.get(i).vendorName);
             cv.put(colAddress, vendorArray.get(i).address);
             cv.put(colPhone, vendorArray.get(i).vendorPhone);
-            ret = db.update(vendorinfoTable, cv, colVendorID+"=?",
+            ret += db.update(vendorinfoTable, cv, colVendorID+"=?",
                     new String[]{String.valueOf(vendorArray.get(i).id)});
         }
         return ret;

@@ -3,7 +3,7 @@ package com.renvidor.youkahui.DataInfo;
 import java.util.ArrayList;
 
 /**
- * setAccountInfo appends cards instead of replacing them, so entries already in this list stay.
+ * setAccountInfo replaces the cards with a copy of the source's.
  */
 public class AccountInfo {
 	public String name;
@@ -22,7 +22,7 @@ public class AccountInfo {
 		email = tAccountInfo.email;
 		balanceAccount = tAccountInfo.balanceAccount;
 		balancePresent = tAccountInfo.balancePresent;
-		listCardInfo.addAll(tAccountInfo.listCardInfo);
+		listCardInfo = new ArrayList<CardInfo>(tAccountInfo.listCardInfo);
 	}
 	
 	public CardInfo getCardInfo(int index){

@@ -15,4 +15,5 @@ public class YogaClassInfo {
 	public String startTime;
 	public String endTime;
 	public int limitation;
+	public String classDate;
 }

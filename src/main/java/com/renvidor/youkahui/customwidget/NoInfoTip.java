@@ -31,7 +31,6 @@ public class NoInfoTip extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		inflater.inflate(R.layout.custom_price_item, this);
 		mMainView = inflater.inflate(R.layout.custom_no_info_text_tip, this);
 		
 		tvNoInfoTip = (TextView)findViewById(R.id.textview_no_info_tip);

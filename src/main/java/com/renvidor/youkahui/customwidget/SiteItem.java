@@ -35,7 +35,7 @@ public class SiteItem extends LinearLayout {
 	public SiteItem (Context context,AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater mInflater =(LayoutInflater)(context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        mInflater.inflate(R.layout.custom_site_item, this);
+        mMainView = mInflater.inflate(R.layout.custom_site_item, this);
         mLayoutItem = (LinearLayout)this.findViewById(R.id.layout_item);
         imgSport = (ImageView)this.findViewById(R.id.imgage_sport);
         btnSportName = (TextView)this.findViewById(R.id.textview_sport_name);

@@ -116,8 +116,8 @@ public class TimeSlotItem {
 	}
 	
 	public boolean book() {
-		// Only checks that some places exist. Each success adds one to the booked count.
-		if (mAvailableNumber < 1) {
+		// Each success adds one to the booked count, up to the available places.
+		if (mBookedNum >= mAvailableNumber) {
 		    return false;
 		}
 		else {
@@ -129,11 +129,11 @@ public class TimeSlotItem {
 	}
 	
 	/**
-	 * Always restores the available colour and a zero count, whatever mAvailableNumber is.
+	 * Restores a zero count and the colour that mAvailableNumber gives.
 	 */
 	public void cancel() {
 		tvPrice.setText("");
-		tvPrice.setBackgroundColor(BACKGROUD_COLOR_AVAILABLE);
+		tvPrice.setBackgroundColor(mAvailableNumber > 0 ? BACKGROUD_COLOR_AVAILABLE : BACKGROUD_COLOR_UNAVAILABLE);
 		mBookedNum = 0;
 	}
 	

@@ -2129,8 +2129,8 @@ public class JsonInterface {
 					// Each typeTimeslot entry is a two-element array. Index 0 holds the date
 					// string and index 1 holds the array of classes for that date.
 					JSONArray arrayDateClass = arrays.getJSONArray(i);
-					// classDate is overwritten on every pass. After the loop it holds the last
-					// entry's date, while arrayClassInfo holds the classes of every entry.
+					// classDate is overwritten on every pass, so after the loop it holds the last
+					// entry's date; each class keeps its own date.
 					info.classDate = arrayDateClass.getString(0);
 					JSONArray arrayOneClass = arrayDateClass.getJSONArray(1);
 					for (int j = 0; j< arrayOneClass.length(); j++)
@@ -2148,6 +2148,7 @@ public class JsonInterface {
 						classInfo.availableTimes = obj.getInt("availableTimes");
 						classInfo.limitation = obj.getInt("limitation");
 						classInfo.coach = obj.getString("teacher");
+						classInfo.classDate = info.classDate;
 						info.arrayClassInfo.add(classInfo);
 					}
 				}
