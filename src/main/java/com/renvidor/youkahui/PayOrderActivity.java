@@ -99,10 +99,10 @@ public class PayOrderActivity extends Activity {
 			@Override
 			public void run() {
 	            // Both lookups run one after the other on this worker thread. The view is built
-	            // only after the second one returns 1, by which time both mPayInfo and
-	            // mOrderDetail have been filled.
-	            mHandler.obtainMessage(MSG_ORDER_INFO_RESULT, getPayInfoFromService(), 0).sendToTarget();
-	            mHandler.obtainMessage(MSG_GET_PAY_INFO_RESULT, getOrderInfoFromService(), 0).sendToTarget();
+	            // only when the second one, the payment info, returns 1, by which time both
+	            // mOrderDetail and mPayInfo have been filled.
+	            mHandler.obtainMessage(MSG_ORDER_INFO_RESULT, getOrderInfoFromService(), 0).sendToTarget();
+	            mHandler.obtainMessage(MSG_GET_PAY_INFO_RESULT, getPayInfoFromService(), 0).sendToTarget();
 			}
 		};
 		

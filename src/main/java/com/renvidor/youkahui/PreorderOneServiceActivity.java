@@ -275,6 +275,7 @@ public class PreorderOneServiceActivity extends Activity {
 		mtTotalPrice = (TextView)findViewById(R.id.textview_service_needpay);
 		
 		if( mOrderInfo.freeOrder == 0 ){
+			mValueSelectorNum = 0;
 			mtOrderNum.setText(String.valueOf(0));
 			mtTotalPrice.setText(String.valueOf(0.0) );
 		}else{
@@ -414,11 +415,11 @@ public class PreorderOneServiceActivity extends Activity {
 		}else if( mOrderInfo.freeOrder > 0 ){
 			// With a positive freeOrder the top of the range is the smaller of freeOrder and
 			// orderLimits. For freeOrder 3 and orderLimits 5 that is 3. For freeOrder 3 and
-			// orderLimits 0 the minimum is 0, which the next line replaces with MAX_BOOK_COUNT,
-			// giving a range of 1 to 10.
+			// orderLimits 0 (no limit) the minimum is 0, which the next line replaces with
+			// freeOrder, giving a range of 1 to 3.
 			int limit = ( mOrderInfo.freeOrder > mOrderInfo.orderLimits )?
 					mOrderInfo.orderLimits : mOrderInfo.freeOrder;
-			limit = ( limit < 1 )? MAX_BOOK_COUNT : limit;
+			limit = ( limit < 1 )? mOrderInfo.freeOrder : limit;
 			builder.setRange(1, limit);
 		}else{
 			builder.setRange(1,1);
@@ -528,8 +529,8 @@ public class PreorderOneServiceActivity extends Activity {
 	}
 	
 	private void checkNumAvilable(){
-		// number > available free order
-		if( mOrderInfo.freeOrder < mValueSelectorNum ){
+		// number > available free order; -1 or lower means no cap
+		if( mOrderInfo.freeOrder > -1 && mOrderInfo.freeOrder < mValueSelectorNum ){
 			mValueSelectorNum = mOrderInfo.freeOrder;
 			mtOrderNum.setText(String.valueOf(mValueSelectorNum));
 			mtTotalPrice.setText(String.valueOf(mOrderInfo.discountPrice*mValueSelectorNum/100.0) );

@@ -85,7 +85,8 @@ public class SiteDetailInfoActivity extends Activity {
 	private int mPrefer = 0;
 	private LikeInfo mLikeInfo = new LikeInfo();
 	private ChangeImageAdapter mImageAdapter;
-	private boolean mBeOnlineBooked = true;
+	// Stays false until the loaded details show the first category can be booked online
+	private boolean mBeOnlineBooked = false;
 	private boolean mBeMorePrice = false;
 	private String mVendorName;
 	private int[] mCommentInfoIds = null;
@@ -725,7 +726,7 @@ public class SiteDetailInfoActivity extends Activity {
 						mSitePriceListView.getContext());
 				noPriceTip.setTip(getResources().getString(
 						R.string.no_info));
-				mSitePriceListView.addView(noPriceTip);
+				mSiteOtherItemView.addView(noPriceTip);
 			}
 
 			ImageView xuxian = new ImageView(mSiteOtherItemView.getContext());
@@ -924,15 +925,15 @@ public class SiteDetailInfoActivity extends Activity {
 		if (info != null) {
 			if (info.type == 2)// type 2: price table by time slot
 			{
-				start = info.priceArray.size();
+				start = Math.max(info.priceArray.size(), 1);
 			} else {
 				start = 1;
 			}
 		}
 
 		// Everything from index start onward is removed. For a type 2 first category start is one
-		// row per time-slot entry, otherwise 1. For example, 3 slots with 9 children present
-		// removes 6.
+		// row per time-slot entry (its one no-info row when it has none), otherwise 1. For
+		// example, 3 slots with 9 children present removes 6.
 		mSitePriceListView.removeViews(start, count - start);
 
 		TextView textMore = (TextView) findViewById(R.id.textview_more_price);
@@ -1112,12 +1113,12 @@ public class SiteDetailInfoActivity extends Activity {
 										+ " "
 										+ getResources().getString(
 												R.string.tag_origin_price)
-										+ String.valueOf(timeDetail.price / 100)
+										+ String.valueOf(timeDetail.price / 100.0)
 										+ ", "
 										+ getResources().getString(
 												R.string.tag_discount_price)
 										+ String
-												.valueOf(timeDetail.discountPrice / 100)
+												.valueOf(timeDetail.discountPrice / 100.0)
 										+ ";";
 							}
 						}
@@ -1127,11 +1128,11 @@ public class SiteDetailInfoActivity extends Activity {
 								+ " "
 								+ getResources().getString(
 										R.string.tag_origin_price)
-								+ String.valueOf(info.price / 100)
+								+ String.valueOf(info.price / 100.0)
 								+ ", "
 								+ getResources().getString(
 										R.string.tag_discount_price)
-								+ String.valueOf(info.discountPrice / 100)
+								+ String.valueOf(info.discountPrice / 100.0)
 								+ ";";
 					}
 				}

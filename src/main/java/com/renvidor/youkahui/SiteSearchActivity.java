@@ -92,9 +92,10 @@ public class SiteSearchActivity extends Activity {
 		    	initHotZoneListView();
 		    	initSearchListView();
 		        break;
-		    // mSearchAdapter is created only in the MSG_SUCCESS branch, so this branch expects the
-		    // first load to have finished.
+		    // The search's own list arrives with its message. mSearchAdapter is made in onCreate,
+		    // so results may come before the first load has finished.
 		    case MSG_SEARCH_SUCCESS:
+		    	mSearchArray = (ArrayList<IdName>) msg.obj;
 		    	showSearchList();
 		    	RefeshSearchListView();
 		    	break;
@@ -126,6 +127,7 @@ public class SiteSearchActivity extends Activity {
 		mTabHotSport = (Button)findViewById(R.id.btn_hot_sports);
 		mTabHotVendor = (Button)findViewById(R.id.btn_hot_vendor);
 		mTabHotZone =  (Button)findViewById(R.id.btn_hot_zone);
+		initSearchListView();
 		mThread = new Thread(runnable);
 		mThread.start();
 		// Shown after the thread starts; the dialog closes once the handler gets MSG_SUCCESS.
@@ -158,6 +160,7 @@ public class SiteSearchActivity extends Activity {
                changeTabBtnBackground();
                // The keyboard is hidden before the spinner appears so results are not covered.
                hideSoftInput();
+               mQueryKey = mAutoText.getText().toString();
                mFreshThread = new Thread(searchrunnable);
                mFreshThread.start();
                showProgressBar();
@@ -168,6 +171,7 @@ public class SiteSearchActivity extends Activity {
 	            @Override  
 	            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 	               hideSoftInput();       
+	               mQueryKey = mAutoText.getText().toString();
 	               mFreshThread = new Thread(searchrunnable);
 	               mFreshThread.start();
 	               showProgressBar();
@@ -205,18 +209,19 @@ public class SiteSearchActivity extends Activity {
 		}
 	};
 	
-	private void  getSearchVendorFromServer(){
+	// The key was read from the text view on the UI thread when the search started.
+	private void  getSearchVendorFromServer(ArrayList<IdName> searchArray){
 		JsonInterface json = mApp.getJsonInterface();
-		// Cleared before the call so only the results for the current text remain.
-		mSearchArray.clear();
-		json.searchVendorName(1, mAutoText.getText().toString(), mSearchArray);
+		json.searchVendorName(1, mQueryKey, searchArray);
 	}
 	Runnable searchrunnable = new Runnable() {
 		
 		public void run() {
-			getSearchVendorFromServer();
-			// Sent only after searchVendorName has filled mSearchArray.
-			mHandler.obtainMessage(MSG_SEARCH_SUCCESS, null).sendToTarget(); 
+			// Each search fills a list of its own, so searches running at once share none.
+			ArrayList<IdName> searchArray = new ArrayList<IdName>();
+			getSearchVendorFromServer(searchArray);
+			// Sent only after searchVendorName has filled the list; the handler takes it.
+			mHandler.obtainMessage(MSG_SEARCH_SUCCESS, searchArray).sendToTarget(); 
 		}
 	};
 	
@@ -229,6 +234,7 @@ public class SiteSearchActivity extends Activity {
 		else
 		{
 			hideSoftInput();
+			mQueryKey = keyword;
 			mFreshThread = new Thread(searchrunnable);
 			mFreshThread.start();
 			showProgressBar();	

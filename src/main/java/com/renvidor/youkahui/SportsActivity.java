@@ -45,14 +45,17 @@ public class SportsActivity extends Activity {
 	
 	private Thread mThread = null;
 	private ProgressDialog m_pDialog = null;
+	// Set when the fetch's message arrives, once the lists are filled
+	private boolean mLoaded = false;
 	
 	/**
-	 * Runs on the main thread. Whatever message arrives, it only closes the loading dialog. The
-	 * null check covers onPause having already dismissed and cleared it.
+	 * Runs on the main thread. Whatever message arrives, it only marks the lists loaded and closes
+	 * the loading dialog. The null check covers onPause having already dismissed and cleared it.
 	 */
 	private Handler mHandler = new Handler(){  
 		public void handleMessage(Message msg) {   
 			int iMsg = msg.what;
+			mLoaded = true;
 			
 			if ( m_pDialog != null) {
 				m_pDialog.cancel();
@@ -200,6 +203,10 @@ public class SportsActivity extends Activity {
         // Builds a new popup on every tap, with one button per entry in mMenuSportArray plus a
         // cancel button.
         Log.i("youkahui", "SportsActivity onBtnShowItem" );	
+    	// mThread makes and fills the menu lists: no menu until its message has come
+    	if (!mLoaded) {
+    		return;
+    	}
     	
     	LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	 View menuView = mLayoutInflater.inflate(R.layout.activity_sports_items, null);
@@ -248,6 +255,9 @@ public class SportsActivity extends Activity {
         
         // Same flow as onBtnShowItem, with the region menu narrowed by the chosen sport type.
         Log.i("youkahui", "SportsActivity onBtnShowRegion" );	
+    	if (!mLoaded) {
+    		return;
+    	}
     	
     	LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	 View menuView = mLayoutInflater.inflate(R.layout.activity_sports_regions, null);

@@ -190,6 +190,7 @@ public class SportsSiteActivity extends Activity {
 				mSportTypeId = bundle.getInt("sportid");
 				mSportName = bundle.getString("sportname");
 				mRegionid = 0;
+				mAreaId = 0;
 				mRegionDefault = (String)getResources().getString(R.string.site_all_regions);
 
 				mRegionArray = mApp.getRegions();
@@ -197,6 +198,7 @@ public class SportsSiteActivity extends Activity {
 				break;
 			case 3:
 				mSportTypeId = 0;
+				mRegionid = 0;
 				mAreaId = bundle.getInt("areaid");
 
 				mAreaArray = mApp.getAreas();

@@ -32,6 +32,13 @@ public class StartSplashActivity extends Activity {
 		mThread.start();
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Stops the polling chain; onStart begins a new one
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	private static final int MSG_SUCCESS = 0;
 	private static final int MSG_FAILURE = 1;
 	static final int TIME_DELAY = 2000;
@@ -42,7 +49,6 @@ public class StartSplashActivity extends Activity {
 	// Polls until the server info has arrived, then checks the version
 	private void waitingGetServerVersion(){
 		if(mGotServerInfo == false){
-			Handler mHandler = new Handler();
 			mHandler.postDelayed(new Runnable(){
 				public void run(){
 					waitingGetServerVersion();

@@ -33,7 +33,6 @@ public class TenPayActivity extends Activity {
 					boolean ret = true;
 					if (url.startsWith("tenpay-PARTNER_ID-youkahui")) {
 						sendActivityResult(Uri.parse(url));
-						ret = false;
 					} else {
 						mWebView.loadUrl(url);
 					}
@@ -60,6 +59,15 @@ public class TenPayActivity extends Activity {
 	}
 
 	private static final String TENPAY_URL = "https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi";
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The finished screen is not kept
+		if (instance == this) {
+			instance = null;
+		}
+	}
 
 	@Override
 	public void onBackPressed() {

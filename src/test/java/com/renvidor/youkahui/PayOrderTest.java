@@ -160,6 +160,17 @@ public class PayOrderTest extends BookingTestCase {
 		assertEquals("Account: 0 yuan, bank: " + (2 * HOUR - 90) + " yuan", text(again, R.id.text_pay_description));
 	}
 
+	@Test
+	public void failedPaymentLookupShowsNoSums() throws Exception {
+		// the payment lookup refuses an empty id list, the order lookup answers it
+		logIn(USER, PASSWORD);
+		PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class,
+				new Intent(mApp, PayOrderActivity.class).putExtra("idList", new long[0])).setup().get();
+		Thread.sleep(500);
+		waitLoaded();
+		assertEquals("", text(pay, R.id.text_actual_payment));
+	}
+
 	/**
 	 * Opens the bank's page for the part the balance leaves, and gives its WebView.
 	 */
@@ -181,7 +192,7 @@ public class PayOrderTest extends BookingTestCase {
 		assertFalse(bank.isFinishing());
 
 		// a failed payment: payment stays open
-		assertFalse(client.shouldOverrideUrlLoading(web, "tenpay-PARTNER_ID-youkahui://pay?pay_result=1"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "tenpay-PARTNER_ID-youkahui://pay?pay_result=1"));
 		assertTrue(bank.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
 		shadowOf(pay).receiveResult(bank.getIntent(), Activity.RESULT_OK, shadowOf(bank).getResultIntent());

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The single service of venue 3 (category 301, type 5: 30 places a day, 5 at most an order, day+4
- * has 3 left), reached from the venue page's Book now.
+ * has 3 left), reached from the venue page's Book now; venue 13's has no cap on places.
  */
 public class PreorderOneServiceTest extends BookingTestCase {
 
@@ -83,6 +83,15 @@ public class PreorderOneServiceTest extends BookingTestCase {
 		service.onBtnBookNow(null);
 		waitLoaded();
 		assertArrayEquals(new long[] {1001}, nextPayment(service).getLongArrayExtra("idList"));
+	}
+
+	@Test
+	public void newDateOfAServiceWithoutCapKeepsTheCount() throws Exception {
+		logIn(USER, PASSWORD);
+		PreorderOneServiceActivity service = bookNow(13, "Green Golf Club");
+		waitLoaded();
+		pickDate(service, LocalDate.now().plusDays(2));
+		assertEquals("1", text(service, R.id.editText_service_number));
 	}
 
 	@Test

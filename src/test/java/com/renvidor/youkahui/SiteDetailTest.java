@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.renvidor.youkahui.customwidget.AlertDialog;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -207,6 +209,21 @@ public class SiteDetailTest extends AppTestCase {
 		assertEquals(PreorderOneServiceActivity.class.getName(), booking.getComponent().getClassName());
 		assertEquals(3, booking.getIntExtra("vendorid", 0));
 		assertEquals(301, booking.getIntExtra("itemid", 0));
+	}
+
+	@Test
+	public void bookNowWhileTheDetailsLoadOpensNothing() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			mApp.getJsonInterface().setUrl("http://127.0.0.1:" + silent.getLocalPort() + "/?");
+			SiteDetailInfoActivity detail = Robolectric.buildActivity(SiteDetailInfoActivity.class,
+					new Intent(mApp, SiteDetailInfoActivity.class).putExtra("vendorid", 1).putExtra("sportid", 0)
+					.putExtra("vendorname", "Sunshine Badminton Hall")).setup().pause().resume().get();
+			// the details wait for an answer that does not come
+			try (Socket load = silent.accept()) {
+				detail.findViewById(R.id.btn_service_booknow).performClick();
+				assertNull(shadowOf(detail).getNextStartedActivity());
+			}
+		}
 	}
 
 	@Test

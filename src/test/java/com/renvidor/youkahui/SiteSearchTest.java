@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -105,5 +110,37 @@ public class SiteSearchTest extends VenueTestCase {
 		waitLoaded();
 		assertEquals(0, results.getAdapter().getCount());
 		assertEquals("No venues found.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void twoSearchesAtOnceShowEachMatchOnce() throws Exception {
+		SiteSearchActivity search = openSearch();
+		AutoCompleteTextView keyword = (AutoCompleteTextView) search.findViewById(R.id.autotext_search);
+		keyword.setText("Sunshine");
+		// the server answers under its own lock: both searches start before either is answered
+		synchronized (mServer) {
+			keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			Thread.sleep(300);
+		}
+		Thread.sleep(300);
+		waitLoaded();
+		assertEquals(3, ((ListView) search.findViewById(R.id.list_search_vendor)).getAdapter().getCount());
+	}
+
+	@Test
+	public void searchBeforeTheFirstLoadShowsItsMatches() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			mApp.getJsonInterface().setUrl("http://127.0.0.1:" + silent.getLocalPort() + "/?");
+			SiteSearchActivity search = Robolectric.buildActivity(SiteSearchActivity.class).setup().pause().resume().get();
+			// the first load waits for an answer that does not come
+			try (Socket load = silent.accept()) {
+				mApp.getJsonInterface().setUrl(mServer.url());
+				((AutoCompleteTextView) search.findViewById(R.id.autotext_search)).setText("Sunshine");
+				click(search, "Search");
+				waitLoaded();
+				assertEquals(3, ((ListView) search.findViewById(R.id.list_search_vendor)).getAdapter().getCount());
+			}
+		}
 	}
 }

@@ -58,6 +58,17 @@ public class StartScreensTest extends VenueTestCase {
 	}
 
 	@Test
+	public void splashLeftAndReopenedOpensTheVenueListOnce() throws Exception {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		StartSplashActivity splash = Robolectric.buildActivity(StartSplashActivity.class, launch).setup()
+				.pause().stop().restart().resume().get();
+		runSplashUntil(() -> splash.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * StartSplashActivity.TIME_DELAY));
+		assertEquals(SportsSiteActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
 	public void splashOfAnUnsupportedVersionShowsTheUpdateDialogWhoseButtonsClose() throws Exception {
 		JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(new File("stubs/catalogue.json").toPath()),
 				StandardCharsets.UTF_8));

@@ -144,6 +144,20 @@ public class VenueListTest extends VenueTestCase {
 	}
 
 	@Test
+	public void newSearchOfAnotherKindDropsTheEarlierRegionAndArea() throws Exception {
+		SportsSiteActivity screen = openList(new Intent(mApp, SportsSiteActivity.class).putExtra("type", 1)
+				.putExtra("sportid", 0).putExtra("sportname", "").putExtra("regionid", 1).putExtra("regionname", "Futian District"));
+		// the search screen's zone row, then its sport row, reach the open list
+		screen.onNewIntent(new Intent(mApp, SportsSiteActivity.class).putExtra("type", 3).putExtra("areaid", 22));
+		waitLoaded();
+		assertEquals("2 venues", text(screen, R.id.site_num));
+		screen.onNewIntent(new Intent(mApp, SportsSiteActivity.class).putExtra("type", 2)
+				.putExtra("sportid", 41).putExtra("sportname", "Tennis"));
+		waitLoaded();
+		assertEquals("2 venues", text(screen, R.id.site_num));
+	}
+
+	@Test
 	public void backOnceShowsTheHintTwiceCloses() throws Exception {
 		SportsSiteActivity screen = openList();
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -73,8 +73,15 @@ class Bookings {
 		return category.optInt("id") + "|" + date + "|" + hour;
 	}
 
+	/**
+	 * -1 for a category without a cap (places -1).
+	 */
 	private int placesLeft(JSONObject category, LocalDate date, int hour)
 	{
+		if (category.optInt("places") < 0)
+		{
+			return -1;
+		}
 		Integer taken = mTaken.get(key(category, date, hour));
 		return category.optInt("places") - (taken == null ? 0 : taken);
 	}
@@ -259,7 +266,7 @@ class Bookings {
 			String k = key(category, date, hours[i]);
 			int sum = (wanted.containsKey(k) ? wanted.get(k) : 0) + members;
 			wanted.put(k, sum);
-			if (sum > placesLeft(category, date, hours[i]))
+			if (placesLeft(category, date, hours[i]) >= 0 && sum > placesLeft(category, date, hours[i]))
 			{
 				return -7;
 			}
