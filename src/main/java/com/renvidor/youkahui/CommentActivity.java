@@ -220,9 +220,9 @@ public class CommentActivity extends Activity
 		Log.i("youkahui", "CommentActivity showListView end");
 	}
 	/**
-	 * When the last row is on screen and fewer rows are shown than ids exist, a worker thread
-	 * fetches the next page and then loadMoreData appends it on the UI thread. finish blocks a
-	 * second request until that handler has run.
+	 * When the last row is on screen and fewer comments are fetched than ids exist, a worker
+	 * thread fetches the next page and then loadMoreData appends it on the UI thread. finish
+	 * blocks a second request until that handler has run.
 	 */
 	public final class MyOnScrollListener implements AbsListView.OnScrollListener {
 		protected static final int GET_DATA_SUCCESS = 0;
@@ -238,9 +238,9 @@ public class CommentActivity extends Activity
 				int visibleItemCount, int totalItemCount) {
 			if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
 				if (finish) {
-					// totalItemCount includes the footer row, and it is compared with the number
-					// of ids.
-					if (firstVisibleItem + visibleItemCount < getCurTotalItemCount()) {
+					// The comments fetched so far, not the rows with the footer, are compared
+					// with the number of ids.
+					if (mCurItems < getCurTotalItemCount()) {
 						finish = false;
 						new Thread() {
 							@Override

@@ -490,19 +490,20 @@ public class CommentSubmitActivity extends Activity {
 	private int postComment(){
 		int result=0;
 		Log.i("youkahui", "onSubmitImage****************************");
-		// A failed upload is swallowed. The comment is then still posted with whatever
-		// mPostImageUrl already held, which is null if no upload ever succeeded.
+		// A failed upload is reported as a network error (0) and nothing is shared or posted.
 		if (newFile != null) {
 			try {
 				HttpConnectionSync httpConnection = new HttpConnectionSync();
 				mPostImageUrl = httpConnection.uploadSubmit(mApp.mPostImageUrl,
 						null, newFile);
 			} catch (Exception e) {
+				mPostImageUrl = null;
 			}
+			if (mPostImageUrl == null)
+				return result;
 		}
-		// The shares go out before the comment itself is posted, whether or not the image upload
-		// worked. The share text is the vendor comment, then the typed text, then the share_end
-		// string.
+		// The shares go out before the comment itself is posted. The share text is the vendor
+		// comment, then the typed text, then the share_end string.
 		String shareContent=mVendorComment+mEditComment.getText().toString()
 				+getResources().getString(R.string.share_end);
 		if(mbeShareToQQWeibo){

@@ -151,7 +151,7 @@ public class MineFavoriteFragment extends Fragment {
 
 	/**
 	 * With no favourites it returns before touching the adapter, so the grid keeps its previous
-	 * items.
+	 * items. Before onCreateView has run there is no grid yet; onCreateView shows the list set.
 	 */
 	public void loadMoreData() {
 		List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
@@ -179,10 +179,10 @@ public class MineFavoriteFragment extends Fragment {
 			return;
 		}
 
-		if (mAdapter != null || mViewMain == null) {
+		if (mAdapter != null) {
 			mAdapter.refleshData(data);
 			mAdapter.notifyDataSetChanged();
-		} else {
+		} else if (mViewMain != null) {
 			mAdapter = new FavoriteItemAdapter(mViewMain.getContext(),
 					getItemData());
 			mGridView.setAdapter(mAdapter);

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.renvidor.youkahui.DataInfo.FavoriteIdInfo;
@@ -26,15 +27,15 @@ import com.renvidor.youkahui.httpconnection.JsonInterface;
 import java.util.ArrayList;
 
 /**
- * The two fragments are static, so every instance of this activity pages through the same two
- * MineFavoriteFragment objects, and vendor data set by one instance stays on them.
+ * Each instance of this activity pages through its own two MineFavoriteFragment objects; after a
+ * rotation the pages the fragment manager restored take their place.
  */
 public class MineMyfavoriteActivity extends FragmentActivity {
 	private static final int NUMBER_OF_PAGES = 2;
 	private static final int MSG_GET_FAVORITE_RESULT = 1;
 
-	private static MineFavoriteFragment mFavoriteVendorFragment = new MineFavoriteFragment();
-	private static MineFavoriteFragment mFavoriteServicesFragment = new MineFavoriteFragment();
+	private MineFavoriteFragment mFavoriteVendorFragment = new MineFavoriteFragment();
+	private MineFavoriteFragment mFavoriteServicesFragment = new MineFavoriteFragment();
 
 	private ViewPager mTabPager;
 	private FavoriteFragmentPagerAdapter mFavoriteFragmentPagerAdapter;
@@ -58,6 +59,10 @@ public class MineMyfavoriteActivity extends FragmentActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that arrives after the screen has been left or rotated shows nothing on
+			// its window.
+			if (isFinishing() || isChangingConfigurations())
+				return;
 			switch (msg.what) {
 			case MSG_GET_FAVORITE_RESULT:
 				switch (msg.arg1) {
@@ -70,7 +75,7 @@ public class MineMyfavoriteActivity extends FragmentActivity {
 							R.string.network_error);
 					break;
 				case -1:
-					popAlertDialog(MineMyfavoriteActivity.this,
+					popAlertDialogLogin(MineMyfavoriteActivity.this,
 							R.string.wrong_sessionkey);
 					break;
 				case -10:
@@ -88,8 +93,8 @@ public class MineMyfavoriteActivity extends FragmentActivity {
 				break;
 			}
 			
-			// The loading dialog is closed after any message. If onPause already dismissed it, the
-			// field is null and this is skipped.
+			// The loading dialog is closed after any message the screen shows. If onPause already
+			// dismissed it, the field is null and this is skipped.
 			if (m_pDialog != null)
 				m_pDialog.cancel();
 		}
@@ -269,10 +274,10 @@ public class MineMyfavoriteActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Pages are served from the static fragments rather than newly built ones. Index 0 is the
-	 * vendor page and index 1 the service page, matching the tab buttons.
+	 * Pages are served from this activity's fragments. Index 0 is the vendor page and index 1 the
+	 * service page, matching the tab buttons.
 	 */
-	private static class FavoriteFragmentPagerAdapter extends
+	private class FavoriteFragmentPagerAdapter extends
 			FragmentPagerAdapter {
 
 		public FavoriteFragmentPagerAdapter(FragmentManager fm) {
@@ -297,6 +302,17 @@ public class MineMyfavoriteActivity extends FragmentActivity {
 				break;
 			}
 
+			return fragment;
+		}
+
+		/**
+		 * A vendor page restored after a rotation is the one shown, so showData fills that one.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int index) {
+			Object fragment = super.instantiateItem(container, index);
+			if (index == 0)
+				mFavoriteVendorFragment = (MineFavoriteFragment) fragment;
 			return fragment;
 		}
 	}

@@ -132,12 +132,11 @@ public class MineOrderFragment extends Fragment
 	{
         switch(mOrderType)
         {
-        // For type 0 an empty input keeps the previous filtered contents, because the list is only
-        // replaced when there is at least one order.
+        // Type 0 keeps every order, so an empty input empties it too.
         case 0:
+        	mOrderDetailArray.clear();
         	if(mAllOrderDetailArray.size()>0)
         	{
-        		mOrderDetailArray.clear();
         		mOrderDetailArray.addAll(mAllOrderDetailArray);
         	}
 
@@ -260,9 +259,8 @@ public class MineOrderFragment extends Fragment
 	}
 
 	/**
-	 * This rebuilds rows for all filtered orders from index 0 and appends them, so rows already
-	 * shown appear again. It leaves mCurItems unchanged and returns at once when there are no
-	 * orders.
+	 * This appends rows for the filtered orders the list does not show yet, from the adapter's
+	 * row count on. It leaves mCurItems unchanged and returns at once when there are no orders.
 	 */
 	public void  loadMoreData()
 	{
@@ -274,7 +272,7 @@ public class MineOrderFragment extends Fragment
 			return;
 		}
 
-		for (i=0; i<len; i++)
+		for (i=(mAdapter == null) ? 0 : mAdapter.getCount(); i<len; i++)
 		{
 			HashMap<String, Object> map = new HashMap<String, Object>();
 
@@ -432,7 +430,7 @@ public class MineOrderFragment extends Fragment
 	 * When the last visible row reaches the end of the list, this waits 200 ms on a background
 	 * thread. It then calls loadMoreData on the thread of mHandler, which is bound to the Looper
 	 * of the thread that created this listener. That thread must be the UI thread, because
-	 * loadMoreData touches views.
+	 * loadMoreData touches views. finish blocks a second load until that handler has run.
 	 */
 	public final class OrderOnScrollListener implements AbsListView.OnScrollListener
 	{
@@ -474,7 +472,7 @@ public class MineOrderFragment extends Fragment
 			int nextPage = currenPage + 1;
 
 			//如果当前最后一个可视序号和item总数相等
-			if(lastVIewableItem == totalItemCount)
+			if(lastVIewableItem == totalItemCount && finish)
 			{
 				finish = false;
 

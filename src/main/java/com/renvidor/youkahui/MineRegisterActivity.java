@@ -38,9 +38,9 @@ public class MineRegisterActivity extends FragmentActivity
 	private int currIndex; //current page index, for tab change
 
 	/** 短信认证页面 */
-	private static MineRegisterSmsFragment mRegsmsFragment = new MineRegisterSmsFragment().initInstance("sms");
+	private MineRegisterSmsFragment mRegsmsFragment = new MineRegisterSmsFragment().initInstance("sms");
 	/** 其他认证方式页面 */
-	private static MineRegisterOptionFragment mRegoptionFragment = new MineRegisterOptionFragment().initInstance("option");
+	private MineRegisterOptionFragment mRegoptionFragment = new MineRegisterOptionFragment().initInstance("option");
 
 	private RegisterFragmentPagerAdapter mRegisterFragmentPagerAdapter;
 
@@ -62,15 +62,13 @@ public class MineRegisterActivity extends FragmentActivity
 		mTabPager.setAdapter(mRegisterFragmentPagerAdapter);
 
 		mBtnRegisterSms.setBackgroundResource(R.drawable.tab_two_pressed);
-        // The fragments are static and outlive this activity, so each new activity sets itself
-        // here as the parent.
+        // The option fragment closes this activity once the user is registered.
         mRegoptionFragment.setParentActivity(this);
 	}
 
 	public void onBtnBack(View view)
 	{
-		// The option fragment is static and outlives this activity, so its timer is cancelled
-		// before finishing.
+		// The option fragment's timer is cancelled before finishing.
 		if(mRegoptionFragment != null)
 		{
 			mRegoptionFragment.cancelTimer();
@@ -110,7 +108,7 @@ public class MineRegisterActivity extends FragmentActivity
     /**
      * 用来对ViewPager进行 管理
      */
-    private static class RegisterFragmentPagerAdapter extends FragmentPagerAdapter
+    private class RegisterFragmentPagerAdapter extends FragmentPagerAdapter
     {
 
         public RegisterFragmentPagerAdapter(FragmentManager fm)
@@ -119,7 +117,7 @@ public class MineRegisterActivity extends FragmentActivity
         }
 
         /**
-         * This always hands back the same static instances. Any index other than 0 or 1 gives
+         * This hands back this activity's fragments. Any index other than 0 or 1 gives
          * null; getCount keeps the pager within 0..1.
          */
         @Override

@@ -109,8 +109,12 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
     			}
     		}else if(msg.what == MSG_REGET_CODE_RESULT)
     		{
-    			// The resend result is not inspected. The countdown restarts whatever the server
-    			// returned.
+    			// The countdown restarts only when the code was sent again.
+    			if(msg.arg1 != 1)
+    			{
+    				popAlertDialog(mViewOptionOne.getContext(), msg.arg1 == -2 ? R.string.getcode_mobile_hasbeen_used : R.string.network_error);
+    				return;
+    			}
     			if(mCountDownTimer == null)
 				{
     				mCountDownTimer = new CountDown(MAX_COUNT_DOWN_TIME, TIME_INTERNAL);
@@ -244,6 +248,12 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
     	super.onPause();
     	
     }
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	// A running countdown would keep this fragment and its screen after they close.
+    	cancelTimer();
+    }
     /**
      * Blocking network call, run only from worker threads. Returns the server result code.
      */
@@ -350,10 +360,13 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
     	showProgressBar(getResources().getString(R.string.register_submiting_code));
     }
     /**
-     * No input check. It reuses the number stored by the first step.
+     * No input check. It reuses the number stored by the first step. While the countdown runs the
+     * tap is ignored.
      */
     public void onBtnRegetCode(View v)
     {
+    	if(mCountDownTimer != null)
+    		return;
     	mThread = new Thread(runnableRegetCode);
     	mThread.start();
     	showProgressBar(getResources().getString(R.string.register_getting_code));
@@ -580,8 +593,8 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
 		alertDlg.show();
 	}
 	/**
-	 * Updates the resend label each tick. onFinish is empty, so the label keeps the last tick's
-	 * text.
+	 * Updates the resend label each tick. onFinish leaves the label with the last tick's text and
+	 * lets the resend label ask for a code again.
 	 */
 	class CountDown extends CountDownTimer
     {
@@ -590,7 +603,7 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
     		super(millisInFuture,countDownInterval);
     	}
 		public void onFinish() {
-			
+			mCountDownTimer = null;
 		}
 
 		public void onTick(long millisUntilFinished) {
@@ -613,12 +626,6 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
 					// Underlined so the label reads as clickable text.
 					tvRegetCode.setText(Html.fromHtml("<u>"+timeTip+"</u>"));
 				}
-			}
-			 	
-			 try {
-				Thread.sleep(900);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
 			}
 		}
     	

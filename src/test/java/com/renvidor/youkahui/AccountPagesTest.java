@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.renvidor.youkahui.DataInfo.FavoriteIdInfo;
+import com.renvidor.youkahui.customwidget.AlertDialog;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rows of the account page: details, favourites, feedback, help, contact, invite, version
@@ -67,14 +73,10 @@ public class AccountPagesTest extends AccountTestCase {
 
 	private MineMyfavoriteActivity mFavourites;
 
-	@Test
-	public void favouritesShowTheAddedVenues() throws Exception {
-		MineLoginActivity login = loggedIn(USER, PASSWORD);
-		GridView grid = openFavourites(login);
-		assertEquals(View.GONE, grid.getVisibility());
-		assertEquals(View.VISIBLE, ((View) grid.getParent()).findViewById(R.id.textview_no_favorite_tip).getVisibility());
-
-		back(mFavourites);
+	/**
+	 * Adds venues 3 and 1 to the logged-in account's favourites.
+	 */
+	private void addFavourites() {
 		ArrayList<FavoriteIdInfo> added = new ArrayList<FavoriteIdInfo>();
 		for (long id : new long[] { 3, 1 }) {
 			FavoriteIdInfo info = new FavoriteIdInfo();
@@ -83,6 +85,17 @@ public class AccountPagesTest extends AccountTestCase {
 			added.add(info);
 		}
 		assertEquals(1, mApp.getJsonInterface().addFavorite(1, mApp.getUserInfo().getSessionKey(), added));
+	}
+
+	@Test
+	public void favouritesShowTheAddedVenues() throws Exception {
+		MineLoginActivity login = loggedIn(USER, PASSWORD);
+		GridView grid = openFavourites(login);
+		assertEquals(View.GONE, grid.getVisibility());
+		assertEquals(View.VISIBLE, ((View) grid.getParent()).findViewById(R.id.textview_no_favorite_tip).getVisibility());
+
+		back(mFavourites);
+		addFavourites();
 		grid = openFavourites(login);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(2, grid.getAdapter().getCount());
@@ -91,6 +104,52 @@ public class AccountPagesTest extends AccountTestCase {
 		Intent detail = started(mFavourites, SiteDetailInfoActivity.class);
 		assertEquals(1, detail.getIntExtra("vendorid", 0));
 		assertEquals("Sunshine Badminton Hall", detail.getStringExtra("vendorname"));
+	}
+
+	private static int favourites(MineMyfavoriteActivity favourites) {
+		return ((GridView) page(favourites, R.id.tabpager_favorite, 0).findViewById(R.id.gridview_favorite))
+				.getAdapter().getCount();
+	}
+
+	@Test
+	public void favouritesShowAfterARotationAndWhenTheyArriveBeforeTheGrid() throws Exception {
+		logIn(USER, PASSWORD);
+		addFavourites();
+		ActivityController<MineMyfavoriteActivity> ctl = open(MineMyfavoriteActivity.class,
+				new Intent(mApp, MineMyfavoriteActivity.class));
+		waitLoaded();
+		ctl.recreate();
+		waitLoaded();
+		assertEquals(2, favourites(ctl.get()));
+
+		// the reply comes before the pages are laid out
+		ActivityController<MineMyfavoriteActivity> early = Robolectric.buildActivity(
+				MineMyfavoriteActivity.class, new Intent(mApp, MineMyfavoriteActivity.class)).create();
+		waitLoaded();
+		early.start().postCreate(null).resume().visible();
+		assertEquals(2, favourites(early.get()));
+		early.pause().stop().destroy();
+	}
+
+	@Test
+	public void favouritesLeftBeforeTheirReplyShowNoAlert() throws Exception {
+		logIn(USER, PASSWORD);
+		ServerSocket server = new ServerSocket(0);
+		server.setSoTimeout(10000);
+		mApp.getJsonInterface().setUrl("http://127.0.0.1:" + server.getLocalPort() + "/?");
+		MineMyfavoriteActivity favourites = open(MineMyfavoriteActivity.class,
+				new Intent(mApp, MineMyfavoriteActivity.class)).get();
+		Socket request = server.accept();
+		back(favourites);
+		// the request fails once the screen has gone
+		request.close();
+		server.close();
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 	}
 
 	@Test

@@ -21,8 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Helpers of the account pages' tests. The screens it opens are destroyed after each test, as
- * Android destroys a screen the user leaves: the favourite and register screens keep their pages
- * in static fragments, which a later screen can only take over once the first is gone.
+ * Android destroys a screen the user leaves.
  */
 public abstract class AccountTestCase extends AppTestCase {
 	/** A click, or any step that may throw. */

@@ -108,6 +108,18 @@ public class CommentTest extends AppTestCase {
 	}
 
 	@Test
+	public void elevenCommentsShowAllElevenWhenScrolled() throws Exception {
+		logIn(USER, PASSWORD);
+		for (int i = 1; i <= 11; i++) {
+			mApp.getJsonInterface().post_comment(mApp.getUserInfo().getSessionKey(), 2, "Comment " + i, null);
+		}
+		CommentActivity comments = openComments("Sunshine Badminton Hall Nanshan").get();
+		ListView list = list(comments);
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> rows(comments) == 11);
+	}
+
+	@Test
 	public void writeACommentLoggedOutLogsInFirst() throws Exception {
 		CommentActivity comments = openComments("Sunshine Badminton Hall").get();
 		click(comments, "Write a comment");

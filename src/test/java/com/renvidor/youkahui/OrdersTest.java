@@ -72,6 +72,10 @@ public class OrdersTest extends AccountTestCase {
 		ListView all = list(orders, 0);
 		assertEquals(View.VISIBLE, all.getVisibility());
 		assertEquals(3, all.getAdapter().getCount());
+		// loading more adds no order twice
+		((MineOrderFragment) orders.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.tabpager_order + ":0")).loadMoreData();
+		assertEquals(3, all.getAdapter().getCount());
 		assertEquals("Swim ticket", text(row(all, 0), R.id.textView_item_name));
 		assertEquals("Harbour Swim Centre", text(row(all, 0), R.id.textView_vendor_name));
 		orders.findViewById(R.id.btn_mine_order_haspayed).performClick();
