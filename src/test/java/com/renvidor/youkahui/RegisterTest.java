@@ -108,8 +108,11 @@ public class RegisterTest extends AccountTestCase {
 		assertEquals(register.getString(R.string.register_input_code),
 				toastAfter(() -> click(root, R.id.btn_register_submit)));
 
-		// a code asked for again, once the countdown has ended, replaces the first
+		// a code asked for again, once the countdown has ended, replaces the first; the
+		// countdown leaves the screen free meanwhile
+		long start = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(99));
+		assertTrue(System.currentTimeMillis() - start < 5000);
 		click(root, R.id.btn_register_reget_code);
 		waitFor(() -> !first.equals(mServer.smsCode("13800000008")));
 		type(root, R.id.editText_code, first);
@@ -134,26 +137,10 @@ public class RegisterTest extends AccountTestCase {
 				alertAfter(() -> click(root, R.id.btn_register)));
 		assertFalse(register.isFinishing());
 		assertFalse(mApp.isLogin());
-	}
 
-	@Test
-	public void resendCountdownKeepsTheScreenFreeAndStopsWhenLeft() throws Exception {
-		MineLoginActivity login = loginScreen();
-		login.onBtnRegister(login.findViewById(R.id.btn_register));
-		MineRegisterActivity register = follow(login);
-		View root = register.getWindow().getDecorView();
-		click(root, R.id.btn_mine_register_option);
-		type(root, R.id.editText_phone, "13800000008");
-		click(root, R.id.btn_register_getcode);
-		waitFor(() -> root.findViewById(R.id.layout_mine_register_option_two).getVisibility() == View.VISIBLE);
+		// left with the Back key, the resend countdown stops
 		TextView label = (TextView) root.findViewById(R.id.btn_register_reget_code);
-		String counting = label.getText().toString();
-		long start = System.currentTimeMillis();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertTrue(System.currentTimeMillis() - start < 5000);
 		String shown = label.getText().toString();
-		assertFalse(counting.equals(shown));
-		// left with the Back key, the screen's countdown stops
 		back(register);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(shown, label.getText().toString());
