@@ -36,9 +36,8 @@ public class VendorDetailInfo {
 	public boolean isSiteOnlineBooking(){
 		if(categoryArray.size() > 0){
 			boolean beOnlineBook = categoryArray.get(0).beOnlineBook;
-			// The values 2, 3 and 5 equal PreorderSiteInfo's STADIUM, BEAUTY and SWIMMING price
-			// types. The single | and & evaluate every operand.
-			boolean validType = (categoryArray.get(0).type == 2|categoryArray.get(0).type == 3)|(categoryArray.get(0).type == 5);
+			// The single | and & evaluate every operand.
+			boolean validType = (categoryArray.get(0).type == PreorderSiteInfo.PRICE_TYPE_STADIUM|categoryArray.get(0).type == PreorderSiteInfo.PRICE_TYPE_BEAUTY)|(categoryArray.get(0).type == PreorderSiteInfo.PRICE_TYPE_SWIMMING);
 			if(beOnlineBook & validType){
 				return true;
 			}

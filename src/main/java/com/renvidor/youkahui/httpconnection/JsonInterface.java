@@ -322,7 +322,7 @@ public class JsonInterface {
 						vendorIdArray.add(idInfo);
 					}
 				}
-				nRet = 1;
+				nRet = COMMAND_RESULT_OK;
 			}
 			return nRet;
 		}catch(JSONException ex) {
@@ -625,7 +625,7 @@ public class JsonInterface {
 			int nRet = JsonGetValueException.getInt(respObject, "result");
 			if (nRet == RETURN_SUCCESS)
 			{
-				return 1;
+				return COMMAND_RESULT_OK;
 			}
 		}catch(JSONException ex) {
 		}catch(Exception ex)
@@ -652,7 +652,7 @@ public class JsonInterface {
 			int nRet = JsonGetValueException.getInt(respObject, "result");
 			if (nRet == RETURN_SUCCESS)
 			{
-				return 1;
+				return COMMAND_RESULT_OK;
 			}
 			return nRet;
 		}catch(JSONException ex) {
@@ -681,7 +681,7 @@ public class JsonInterface {
 			int nRet = JsonGetValueException.getInt(respObject, "result");
 			if (nRet == RETURN_SUCCESS)
 			{
-				return 1;
+				return COMMAND_RESULT_OK;
 			}
 		}catch(JSONException ex) {
 		}catch(Exception ex)
@@ -719,7 +719,7 @@ public class JsonInterface {
 			{
 				// The session key is stored only on success.
 				info.setSessionKey(JsonGetValueException.getString(respObject, "sessionkey"));
-				return 1;
+				return COMMAND_RESULT_OK;
 			}
 			//返回结果,注册失败
 			switch (nRet) {
@@ -1243,7 +1243,7 @@ public class JsonInterface {
 			int nRet = JsonGetValueException.getInt(respObject, "result");
 			if (nRet == RETURN_SUCCESS)
 			{
-				return 1;
+				return COMMAND_RESULT_OK;
 			}
 			return nRet;
 		}catch(JSONException ex) {
@@ -1921,7 +1921,7 @@ public class JsonInterface {
 						service.type = JsonGetValueException.getInt(objItem, "type");
 						// Type 2 categories carry a priceList of day and time ranges. Every other
 						// type carries a single price and favourablePrice.
-						if (service.type == 2)
+						if (service.type == PreorderSiteInfo.PRICE_TYPE_STADIUM)
 						{
 							JSONArray pdArray = JsonGetValueException.getJSONArray(objItem, "priceList");
 							if (pdArray != null)
@@ -2277,18 +2277,18 @@ public class JsonInterface {
 				// array, so timeSlot must hold at least two entries. Types 3 and 5 send only
 				// timeSlot[0] as "time". Any other type sends no time field.
 				switch (orderType) {
-				case 2:
+				case PreorderSiteInfo.PRICE_TYPE_STADIUM:
 				{
 					JSONArray timeArray = new JSONArray();
 					timeArray.put(temp.timeSlot[0]);
 					timeArray.put(temp.timeSlot[1]);
 					sObject.put("slot", timeArray);
 				}break;
-				case 3:
+				case PreorderSiteInfo.PRICE_TYPE_BEAUTY:
 				{
 					sObject.put("time", temp.timeSlot[0]);
 				}break;
-				case 5:
+				case PreorderSiteInfo.PRICE_TYPE_SWIMMING:
 				{
 					sObject.put("time", temp.timeSlot[0]);
 				}break;
