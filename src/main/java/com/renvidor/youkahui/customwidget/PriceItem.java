@@ -29,7 +29,7 @@ public class PriceItem extends LinearLayout {
 		mMainView=inflater.inflate(R.layout.custom_price_item, this) ;
 
 		// Lookups must follow the inflate, since the children do not exist before it.
-		mTimeView=(View) findViewById(R.id.layout_time) ;
+		mTimeView=findViewById(R.id.layout_time) ;
 		tvTime = (TextView) findViewById(R.id.textview_time) ;
 		tvOriginalPrice=(TextView) findViewById(R.id.textview_origin_price) ;
 		tvDiscountPrice=(TextView) findViewById(R.id.textview_discount_price) ;
@@ -41,7 +41,7 @@ public class PriceItem extends LinearLayout {
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) ;
 		mMainView=inflater.inflate(R.layout.custom_price_item, this) ;
 		
-		mTimeView=(View) findViewById(R.id.layout_time) ;
+		mTimeView=findViewById(R.id.layout_time) ;
 		tvTime = (TextView) findViewById(R.id.textview_time) ;
 		tvOriginalPrice=(TextView) findViewById(R.id.textview_origin_price) ;
 		tvDiscountPrice=(TextView) findViewById(R.id.textview_discount_price) ;
