@@ -263,10 +263,10 @@ public class JsonGetValueException {
 	 * @return
 	 */
 	public static JSONObject getJSONObject(JSONObject obj, String key) {
-		JSONObject array = null;
+		JSONObject object = null;
 		try {
 			if (obj != null)
-				array = obj.getJSONObject(key);
+				object = obj.getJSONObject(key);
 		} catch (JSONException je) {
 			Log.i("youkahui", "JsonGetValueException getJSONObject error:"
 					+ je.getMessage());
@@ -274,7 +274,7 @@ public class JsonGetValueException {
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		}
-		return array;
+		return object;
 	}
 
 	/**
@@ -285,10 +285,10 @@ public class JsonGetValueException {
 	 * @return
 	 */
 	public static JSONObject getJSONObject(JSONArray obj, int idx) {
-		JSONObject array = null;
+		JSONObject object = null;
 		try {
 			if (obj != null)
-				array = obj.getJSONObject(idx);
+				object = obj.getJSONObject(idx);
 		} catch (JSONException je) {
 			Log.i("youkahui", "JsonGetValueException getJSONObject error:"
 					+ je.getMessage());
@@ -296,7 +296,7 @@ public class JsonGetValueException {
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		}
-		return array;
+		return object;
 	}
 
 	/**

@@ -473,9 +473,9 @@ public class JsonInterface {
 	 * 获取商圈内的场馆ID
 	 * @param productId
 	 * @param areaId
-	 * @param areaIdArray
+	 * @param vendorIdArray
 	 */
-	public void getAreaVendor(int productId, int areaId, ArrayList<Integer> areaIdArray)
+	public void getAreaVendor(int productId, int areaId, ArrayList<Integer> vendorIdArray)
 	{
 		try{
 			JSONObject userInfo  = new JSONObject();
@@ -498,7 +498,7 @@ public class JsonInterface {
 					for(int j = 0; j < idArray.length(); j++)
 					{
 						// Here idList holds plain integers, not objects.
-						areaIdArray.add(idArray.getInt(j));
+						vendorIdArray.add(idArray.getInt(j));
 					}
 				}
 			}
