@@ -133,8 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	SQLiteDatabase db = this.getWritableDatabase();
     	ContentValues cv = new ContentValues();
         cv.put(colBeLogin, 0);
-        int ret= db.update(loginTableName, cv, colUserId + "=?",new String[] { userId });
-        return ret;
+        return db.update(loginTableName, cv, colUserId + "=?",new String[] { userId });
     }
     
     public int AddQQWeiboToken(String token,String openId)
@@ -209,9 +208,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(colName, vendor.vendorName);
         cv.put(colAddress, vendor.address);
         cv.put(colPhone, vendor.vendorPhone);
-        int ret = db.update(vendorinfoTable, cv, colVendorID + "=?",
+        return db.update(vendorinfoTable, cv, colVendorID + "=?",
         		new String[] {String.valueOf(vendor.id)});
-        return ret;
     }
     
     public int UpdateVendorBaseInfo(ArrayList<VendorBaseInfo> vendorArray) 

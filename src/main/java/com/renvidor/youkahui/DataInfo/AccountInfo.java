@@ -27,8 +27,7 @@ public class AccountInfo {
 	
 	public CardInfo getCardInfo(int index){
 		// Throws IndexOutOfBoundsException when index is outside the card list.
-		CardInfo cardInfo = listCardInfo.get(index);
-		return cardInfo;
+		return listCardInfo.get(index);
 	}
 
 }

@@ -261,8 +261,7 @@ public class YoukahuiApp extends Application {
 	public int getFavoriteListFromServer()
 	{
 		mFavoriteArray.clear();
-		int length = mJsonInterface.getFavoriteList(mUserInfo.getSessionKey(), mFavoriteArray);
-		return length;
+		return mJsonInterface.getFavoriteList(mUserInfo.getSessionKey(), mFavoriteArray);
 	}
 	
 	/**

@@ -139,8 +139,7 @@ public class JsonInterface {
 			}
 			// org.json's getInt throws when "result" is missing, and that path ends in
 			// COMMAND_RESULT_ERROR_UNKONW. Otherwise the server result is returned unchanged.
-			int nRet = respObject.getInt("result");
-			return nRet;
+			return respObject.getInt("result");
 		}catch(JSONException ex) {
 		}catch(Exception ex)
 		{
@@ -585,7 +584,7 @@ public class JsonInterface {
 				userInfo.setSessionKey(JsonGetValueException.getString(respObject, "sessionkey"));
 				userInfo.setLoginFlag(true);
 			}
-			else if (nRet == (COMMAND_RESULT_NO_ACCOUNT))
+			else if (nRet == COMMAND_RESULT_NO_ACCOUNT)
 			{
 				nRet = COMMAND_RESULT_NO_ACCOUNT;
 			}
@@ -1209,8 +1208,7 @@ public class JsonInterface {
 			{
 				return RETURN_ERROR;
 			}
-			int nRet = JsonGetValueException.getInt(respObject, "result");
-			return nRet;
+			return JsonGetValueException.getInt(respObject, "result");
 
 		}catch(JSONException ex) {
 		}catch(Exception ex)
