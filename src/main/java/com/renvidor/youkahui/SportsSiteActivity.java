@@ -95,7 +95,7 @@ public class SportsSiteActivity extends Activity {
 		mtvTitleNum = (TextView)findViewById(R.id.site_num);
 		mtvRegion = (TextView)findViewById(R.id.site_region);
 		mtvSort = (TextView)findViewById(R.id.site_sort_key);
-		mViewRegion = (View)findViewById(R.id.btn_selected_region);
+		mViewRegion = findViewById(R.id.btn_selected_region);
 
 		getParam();
 
@@ -191,7 +191,7 @@ public class SportsSiteActivity extends Activity {
 				mSportName = bundle.getString("sportname");
 				mRegionid = 0;
 				mAreaId = 0;
-				mRegionDefault = (String)getResources().getString(R.string.site_all_regions);
+				mRegionDefault = getResources().getString(R.string.site_all_regions);
 
 				mRegionArray = mApp.getRegions();
 
@@ -216,7 +216,7 @@ public class SportsSiteActivity extends Activity {
 	 */
 	private void showTextInfo(){
 		if(mSportTypeId  == 0){
-			mTitle = (String)getResources().getString(R.string.all);
+			mTitle = getResources().getString(R.string.all);
 		}else{
 			mTitle = mSportName;
 		}
@@ -225,7 +225,7 @@ public class SportsSiteActivity extends Activity {
 		// The initial search always shows the all-regions label, whatever region name came with
 		// the intent.
 		if(mSearchType == 0){
-			mRegionDefault = (String)getResources().getString(R.string.site_all_regions);
+			mRegionDefault = getResources().getString(R.string.site_all_regions);
 		}
 		
 		mtvTitle.setText(mTitle);
@@ -430,7 +430,7 @@ public class SportsSiteActivity extends Activity {
 			}
 		}
 
-		popup.showAsDropDown((View)v);
+		popup.showAsDropDown(v);
 		popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
@@ -467,7 +467,7 @@ public class SportsSiteActivity extends Activity {
 
 		Log.i("youkahui","SportsSiteActivity onBtnSelectedRecommand");
 		popup = new Popupmenu(mListView.getContext(), width);
-		String[] arr = (String[])getResources().getStringArray(R.array.menu_recommand);
+		String[] arr = getResources().getStringArray(R.array.menu_recommand);
 
 		popup.addItems(arr);
 
@@ -642,7 +642,7 @@ public class SportsSiteActivity extends Activity {
 		Log.i("youkahui","SportsSiteActivity showListView begin");
 		
 		// Hide the network error tip
-		mViewNetworkError = (View) findViewById(R.id.layout_network_error_tip);
+		mViewNetworkError = findViewById(R.id.layout_network_error_tip);
 		mViewNetworkError.setVisibility(View.GONE);
 		mListView = (ListView) findViewById(R.id.listview_site_item);
 		mListView.setVisibility(View.VISIBLE);
