@@ -120,9 +120,6 @@ public class PayOrderActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        Intent tIntent = getIntent();
-        tIntent.getScheme(); 
-        
         setContentView(R.layout.activity_pay_order);
         
         // Requires the launching intent to carry extras, since getExtras() is used without a

@@ -909,8 +909,6 @@ public class SiteDetailInfoActivity extends Activity {
 			}
 		}
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.layout_more_price);
-
 		TextView textMore = (TextView) findViewById(R.id.textview_more_price);
 		ImageView imageMore = (ImageView) findViewById(R.id.image_more_price);
 		textMore.setText(getResources().getString(R.string.roll_up));

@@ -54,7 +54,6 @@ public class SportsActivity extends Activity {
 	 */
 	private Handler mHandler = new Handler(){  
 		public void handleMessage(Message msg) {   
-			int iMsg = msg.what;
 			mLoaded = true;
 			
 			if ( m_pDialog != null) {
@@ -112,9 +111,8 @@ public class SportsActivity extends Activity {
      */
     private void getDataFromServer()
     {
-		JsonInterface json = null; 
 		YoukahuiApp app= (YoukahuiApp) getApplicationContext();		
-		json = app.getJsonInterface();
+		JsonInterface json = app.getJsonInterface();
 
     	
 		mSportTypeArray = new ArrayList<SportTypeInfo>();

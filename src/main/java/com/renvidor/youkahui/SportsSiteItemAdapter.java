@@ -126,9 +126,8 @@ public class SportsSiteItemAdapter extends BaseAdapter {
         holder.textview_shop_name.setText(data.get(position).get("shopname").toString());
         holder.textview_shop_addr.setText(data.get(position).get("shopaddr").toString());
         holder.textview_like_count.setText(data.get(position).get("like").toString());
-        int sportId =0;
         // The sport value must parse as an int, or parseInt throws NumberFormatException.
-        sportId = Integer.parseInt(data.get(position).get("sport").toString());
+        int sportId = Integer.parseInt(data.get(position).get("sport").toString());
         holder.imageview_sport_type.setBackgroundResource(getImageResourceId(sportId));
         
 		return convertView;
