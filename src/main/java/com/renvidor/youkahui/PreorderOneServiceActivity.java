@@ -168,7 +168,7 @@ public class PreorderOneServiceActivity extends Activity {
 			case MSG_GET_FREE_ORDER_RESULT:
 				switch (msg.arg1) {
 				case 1:
-					checkNumAvilable();
+					checkNumAvailable();
 					break;
 				case 0:
 					popAlertDialog(PreorderOneServiceActivity.this, R.string.network_error);
@@ -292,7 +292,7 @@ public class PreorderOneServiceActivity extends Activity {
 		}
 	}
 
-	public void onBtnBack(View viw){
+	public void onBtnBack(View view){
 		finish();
 	}
 		
@@ -528,7 +528,7 @@ public class PreorderOneServiceActivity extends Activity {
 		}
 	}
 	
-	private void checkNumAvilable(){
+	private void checkNumAvailable(){
 		// number > available free order; -1 or lower means no cap
 		if( mOrderInfo.freeOrder > -1 && mOrderInfo.freeOrder < mValueSelectorNum ){
 			mValueSelectorNum = mOrderInfo.freeOrder;

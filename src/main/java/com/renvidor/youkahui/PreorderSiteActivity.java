@@ -65,8 +65,8 @@ public class PreorderSiteActivity extends Activity {
 	 * slot counts only while it sits here.
 	 */
 	private TimeSlotItem[]				mBookedItem;
-	private int							mBussnessTimeStart;
-	private int							mBussnessTimeEnd;
+	private int							mBusinessTimeStart;
+	private int							mBusinessTimeEnd;
 	private Thread						mThread;
 
 	private ArrayList<WeekDate> 		mDateInfoList = new ArrayList<WeekDate>();
@@ -161,7 +161,7 @@ public class PreorderSiteActivity extends Activity {
 						popAlertDialog(PreorderSiteActivity.this, R.string.network_error);
 						break;
 					// showTimeItems must run before showSiteItems, because it calls
-					// getBussnessTime, which sets the hour range the grid uses.
+					// getBusinessTime, which sets the hour range the grid uses.
 					case 1:
 						showTextInfo();
 						showWeekInfo();
@@ -308,8 +308,8 @@ public class PreorderSiteActivity extends Activity {
 	 */
 	public void showTimeItems()
 	{
-		getBussnessTime();
-		for (int i = mBussnessTimeStart; i < mBussnessTimeEnd; i++)
+		getBusinessTime();
+		for (int i = mBusinessTimeStart; i < mBusinessTimeEnd; i++)
 		{
 			View item = createTimeView(mTimeView.getContext(), Integer.toString(i)+":00");
 			mTimeView.addView(item);
@@ -333,7 +333,7 @@ public class PreorderSiteActivity extends Activity {
 			siteColItem = new LinearLayout(getApplicationContext());
 			siteColItem.setOrientation(LinearLayout.VERTICAL);
 			
-			for (int i = mBussnessTimeStart; i < mBussnessTimeEnd; i++)
+			for (int i = mBusinessTimeStart; i < mBusinessTimeEnd; i++)
 			{
 				TimeSlotItem timeslot = createTimeSlotItem(detail, i);
 				if (timeslot != null)
@@ -560,13 +560,13 @@ public class PreorderSiteActivity extends Activity {
 	 * each day's last entry. Each priceTimeArray must be non-empty, and each time must begin with
 	 * a two-digit hour. With no days, start stays at 24 and end at 0, so no rows are built.
 	 */
-	private void getBussnessTime()
+	private void getBusinessTime()
 	{
 		int tempInt;
 		String tempStr;
 		
-		mBussnessTimeStart = 24;
-		mBussnessTimeEnd = 0;
+		mBusinessTimeStart = 24;
+		mBusinessTimeEnd = 0;
 		
 		// get business time
 		for (PriceDetail detail : mPreOrderInfo.priceDetailArray)
@@ -575,14 +575,14 @@ public class PreorderSiteActivity extends Activity {
 			PriceTimeDetail timeDetail = detail.priceTimeArray.get(0);
 			tempStr = timeDetail.startTime.substring(0, 2);
 			tempInt = Integer.parseInt(tempStr);
-			if (mBussnessTimeStart > tempInt)
-				mBussnessTimeStart = tempInt;
+			if (mBusinessTimeStart > tempInt)
+				mBusinessTimeStart = tempInt;
 			
 			// end time
 			PriceTimeDetail lastTimeDetail = detail.priceTimeArray.get(detail.priceTimeArray.size() - 1);
 			tempInt = Integer.parseInt(lastTimeDetail.endTime.substring(0, 2));
-			if (mBussnessTimeEnd < tempInt)
-				mBussnessTimeEnd = tempInt;
+			if (mBusinessTimeEnd < tempInt)
+				mBusinessTimeEnd = tempInt;
 		}
 		
 	}

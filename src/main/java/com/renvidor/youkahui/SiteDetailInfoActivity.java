@@ -375,14 +375,14 @@ public class SiteDetailInfoActivity extends Activity {
 		}
 	}
 
-	private void freshPreferUI(boolean perferSuccess) {
+	private void freshPreferUI(boolean preferSuccess) {
 		// The button and count change only when the returned like count is positive.
 		if (mLikeInfo.perfer > 0) {
 			mBtnLike
 					.setBackgroundResource(R.drawable.btn_like_done);
 			mTextLike.setText(String.valueOf(mLikeInfo.perfer));
 			mTextLike.setTextColor(likeColor);
-			if (perferSuccess) {
+			if (preferSuccess) {
 				Toast.makeText(this,
 						getResources().getString(R.string.like_plus_one),
 						Toast.LENGTH_SHORT).show();
@@ -451,12 +451,12 @@ public class SiteDetailInfoActivity extends Activity {
 			// It is underlined as the tap target for onTextCall.
 			String[] phone = mVendorDetailInfo.vendorPhone.split(" ");
 			TextView phoneText = (TextView) findViewById(R.id.textview_shop_detail_phone);
-			String unlinePhone = phone[0];
-			if (unlinePhone == null || unlinePhone.equals("")) {
+			String firstPhone = phone[0];
+			if (firstPhone == null || firstPhone.equals("")) {
 				phoneText
 						.setText(getResources().getString(R.string.no_info));
 			} else {
-				phoneText.setText(Html.fromHtml("<u>" + unlinePhone + "</u>"));
+				phoneText.setText(Html.fromHtml("<u>" + firstPhone + "</u>"));
 			}
 
 		}

@@ -97,7 +97,7 @@ public class SiteSearchActivity extends Activity {
 		    case MSG_SEARCH_SUCCESS:
 		    	mSearchArray = (ArrayList<IdName>) msg.obj;
 		    	showSearchList();
-		    	RefeshSearchListView();
+		    	refreshSearchListView();
 		    	break;
 		    default:		    	
 		    	break;
@@ -290,7 +290,7 @@ public class SiteSearchActivity extends Activity {
 		mSearchListView.setVisibility(View.VISIBLE);
 	}
 	
-	private void RefeshSearchListView(){
+	private void refreshSearchListView(){
 		// The adapter gets a fresh row list built from mSearchArray.
 		mSearchAdapter.refleshData(getSearchData());
 		mSearchAdapter.notifyDataSetChanged();

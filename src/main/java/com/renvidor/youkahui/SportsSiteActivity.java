@@ -77,7 +77,7 @@ public class SportsSiteActivity extends Activity {
 
 	private int dataType = 0;
 	private boolean mBeFreshId = false;
-	private static final int MSG_GETDATE_SUCCESS = 0;
+	private static final int MSG_GETDATA_SUCCESS = 0;
 	private static final int MSG_FAILURE = 1;
 	private static final int MSG_REFRESH_SUCCESS = 2;
 
@@ -866,7 +866,7 @@ public class SportsSiteActivity extends Activity {
 				m_pDialog.cancel();
 			}
 			switch (msg.what) {
-			case MSG_GETDATE_SUCCESS:
+			case MSG_GETDATA_SUCCESS:
 				// arg1 is the fetch result: 1 means the list can be shown, 0 and any other value
 				// show the network error.
 				switch(msg.arg1){
@@ -935,11 +935,11 @@ public class SportsSiteActivity extends Activity {
 			// A result other than 1 skips the base info fetch and is passed to the handler, which
 			// shows the network error for it.
 			if(ret!=1){
-				mHandler.obtainMessage(MSG_GETDATE_SUCCESS, ret, 0).sendToTarget();
+				mHandler.obtainMessage(MSG_GETDATA_SUCCESS, ret, 0).sendToTarget();
 			}else{
 				ret = getBaseInfoFromServer();
 				
-				mHandler.obtainMessage(MSG_GETDATE_SUCCESS, ret, 0).sendToTarget();
+				mHandler.obtainMessage(MSG_GETDATA_SUCCESS, ret, 0).sendToTarget();
 			}
 
 		}

@@ -12,7 +12,7 @@ public class TenPayActivity extends Activity {
 	public static final int TENPAY_SUCCESS = 0;
 	public static final int TENPAY_FAIL = 1;
 	private WebView mWebView;
-	private String mTenPaytokenId = null;
+	private String mTenpayTokenId = null;
 	
 	public static TenPayActivity instance = null;
 	
@@ -24,7 +24,7 @@ public class TenPayActivity extends Activity {
 		instance = this;
 		
 		Intent intent = getIntent();
-		mTenPaytokenId = intent.getStringExtra("tokenid");
+		mTenpayTokenId = intent.getStringExtra("tokenid");
 		mWebView = (WebView) findViewById(R.id.webview_tenpay);
 		
 		mWebView.setWebViewClient(new WebViewClient() {
@@ -42,7 +42,7 @@ public class TenPayActivity extends Activity {
 		);
 			
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.loadUrl(TENPAY_URL + "?token_id=" + mTenPaytokenId);
+		mWebView.loadUrl(TENPAY_URL + "?token_id=" + mTenpayTokenId);
 	}	
 
 	private void sendActivityResult(Uri uri) {
