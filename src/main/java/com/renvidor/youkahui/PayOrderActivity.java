@@ -112,7 +112,7 @@ public class PayOrderActivity extends Activity {
 			public void run() {
 				// Any result other than 1 or -3 only closes the dialog and leaves the screen as it
 				// was.
-				mHandler.obtainMessage(MSG_PAYREQUEST_RESULT, PayRequest(), 0).sendToTarget();
+				mHandler.obtainMessage(MSG_PAYREQUEST_RESULT, payRequest(), 0).sendToTarget();
 			}
 		};
     
@@ -246,7 +246,7 @@ public class PayOrderActivity extends Activity {
 		return json.getOrderInfo(mApp.getUserInfo().getSessionKey(), mOrderId, mOrderDetail);
 	}
 	
-	private int PayRequest()
+	private int payRequest()
 	{
 		JsonInterface json = mApp.getJsonInterface();
 		// The account share is sent as total minus card share. For example, with a total of 5000

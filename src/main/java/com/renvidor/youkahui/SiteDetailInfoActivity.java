@@ -247,7 +247,7 @@ public class SiteDetailInfoActivity extends Activity {
 	
 	Runnable favoriterunnable = new Runnable() {
 		public void run() {
-			mHandler.obtainMessage(MSG_SUCCESS_FAVORITE, AddFavorite(), 0).sendToTarget();
+			mHandler.obtainMessage(MSG_SUCCESS_FAVORITE, addFavorite(), 0).sendToTarget();
 		}
 	};
 	
@@ -806,7 +806,7 @@ public class SiteDetailInfoActivity extends Activity {
 	 * Runs on the worker thread. 1 means success, and only then are the local flag and the app
 	 * cache updated.
 	 */
-	private int AddFavorite() {
+	private int addFavorite() {
 		FavoriteIdInfo info = new FavoriteIdInfo();
 		info.id = mVendorDetailInfo.id;
 		info.type = "vendor";

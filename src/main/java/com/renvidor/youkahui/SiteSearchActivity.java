@@ -318,8 +318,8 @@ public class SiteSearchActivity extends Activity {
     	showHotZoneList();	 
     }
 	
-	public void SearchSite(String key) {
-		Log.i("youkahui", "SiteSearchActivity SearchSite key:"+key);
+	public void searchSite(String key) {
+		Log.i("youkahui", "SiteSearchActivity searchSite key:"+key);
 	}
 	
 	private void initHotSportsListView() {
