@@ -151,8 +151,8 @@ public class PayOrderActivity extends Activity {
     	{
 
     		// A missing extra defaults to 1, so only an explicit 0 counts as a successful payment.
-    		int result = data.getIntExtra("result", 1);
-    		if (result == 0)
+    		int result = data.getIntExtra("result", TenPayActivity.TENPAY_FAIL);
+    		if (result == TenPayActivity.TENPAY_SUCCESS)
     		{
 	    		// payment succeeded, just finish this activity
     			setResult(RESULT_OK, null);

@@ -790,7 +790,7 @@ public class SiteDetailInfoActivity extends Activity {
 			Intent intent = new Intent(view.getContext(),
 					MineLoginActivity.class);
 			// next is -1, so login is started without waiting for a result.
-			bundle.putInt("next", -1);
+			bundle.putInt("next", MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else {
@@ -833,7 +833,7 @@ public class SiteDetailInfoActivity extends Activity {
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent(view.getContext(),
 						MineLoginActivity.class);
-				bundle.putInt("next", -1);
+				bundle.putInt("next", MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {
@@ -993,11 +993,11 @@ public class SiteDetailInfoActivity extends Activity {
 				}
 
 			} else {
-				// A logged-out user goes to login with next set to PREORDER_REQUEST. The login
+				// A logged-out user goes to login with next set to NEXT_VIEW_PREORDER. The login
 				// result then resumes booking in onActivityResult.
 				bundle.putInt("itemtype", mVendorDetailInfo.getSiteItemType());
 				intent = new Intent(view.getContext(), MineLoginActivity.class);
-				bundle.putInt("next", PREORDER_REQUEST);
+				bundle.putInt("next", MineLoginActivity.NEXT_VIEW_PREORDER);
 				requestCode = LOGIN_REQUEST;
 			}
 			intent.putExtras(bundle);
@@ -1297,7 +1297,7 @@ public class SiteDetailInfoActivity extends Activity {
 						Bundle bundle = new Bundle();
 						Intent intent = new Intent(SiteDetailInfoActivity.this,
 								MineLoginActivity.class);
-						bundle.putInt("next", -1);
+						bundle.putInt("next", MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}

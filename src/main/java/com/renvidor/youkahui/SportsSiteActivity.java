@@ -579,7 +579,7 @@ public class SportsSiteActivity extends Activity {
 			Bundle bundle = new Bundle();
 			// next = 1 is passed to the login screen when the user opens orders without being
 			// logged in.
-			bundle.putInt("next", 1);
+			bundle.putInt("next", MineLoginActivity.NEXT_VIEW_ORDER);
 			intent.putExtras(bundle);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
