@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.renvidor.youkahui.DataInfo.FavoriteIdInfo;
 import com.renvidor.youkahui.DataInfo.LikeInfo;
+import com.renvidor.youkahui.DataInfo.PreorderSiteInfo;
 import com.renvidor.youkahui.DataInfo.PriceTimeDetail;
 import com.renvidor.youkahui.DataInfo.SubbranchInfo;
 import com.renvidor.youkahui.DataInfo.VendorDetailInfo;
@@ -614,7 +615,7 @@ public class SiteDetailInfoActivity extends Activity {
 						R.string.site_price_list)
 						+ "(" + info.name + ")");
 
-				if (info.type == 2)// type 2: price table by time slot
+				if (info.type == PreorderSiteInfo.PRICE_TYPE_STADIUM)// type 2: price table by time slot
 				{
 					String timeTo = getResources().getString(
 							R.string.time_to);
@@ -862,7 +863,7 @@ public class SiteDetailInfoActivity extends Activity {
 					+ "(" + info.name + ")");
 			mSitePriceListView.addView(priceTitle);
 
-			if (info.type == 2)// type 2: price table by time slot
+			if (info.type == PreorderSiteInfo.PRICE_TYPE_STADIUM)// type 2: price table by time slot
 			{
 				String timeTo = getResources()
 						.getString(R.string.time_to);
@@ -921,7 +922,7 @@ public class SiteDetailInfoActivity extends Activity {
 		int start = 0;
 		VendorServiceInfo info = mVendorDetailInfo.categoryArray.get(0);
 		if (info != null) {
-			if (info.type == 2)// type 2: price table by time slot
+			if (info.type == PreorderSiteInfo.PRICE_TYPE_STADIUM)// type 2: price table by time slot
 			{
 				start = Math.max(info.priceArray.size(), 1);
 			} else {
@@ -977,13 +978,13 @@ public class SiteDetailInfoActivity extends Activity {
 			// A logged-in user goes straight to the preorder screen for item type 2, or for types
 			// 3 and 5. Any other type does nothing.
 			if (mApp.isLogin()) {
-				if (mVendorDetailInfo.getSiteItemType() == 2)
+				if (mVendorDetailInfo.getSiteItemType() == PreorderSiteInfo.PRICE_TYPE_STADIUM)
 				{
 					intent = new Intent(view.getContext(),
 							PreorderSiteActivity.class);
 					requestCode = PREORDER_REQUEST;
-				} else if (mVendorDetailInfo.getSiteItemType() == 3
-						|| mVendorDetailInfo.getSiteItemType() == 5)
+				} else if (mVendorDetailInfo.getSiteItemType() == PreorderSiteInfo.PRICE_TYPE_BEAUTY
+						|| mVendorDetailInfo.getSiteItemType() == PreorderSiteInfo.PRICE_TYPE_SWIMMING)
 				{
 					intent = new Intent(view.getContext(),
 							PreorderOneServiceActivity.class);
@@ -1092,7 +1093,7 @@ public class SiteDetailInfoActivity extends Activity {
 			} else {
 				VendorServiceInfo info = mVendorDetailInfo.categoryArray.get(0);
 				if (info != null) {
-					if (info.type == 2)// type 2: price table by time slot
+					if (info.type == PreorderSiteInfo.PRICE_TYPE_STADIUM)// type 2: price table by time slot
 					{
 						int priceListLen = info.priceArray.size();
 						if (priceListLen > 0) {
@@ -1172,11 +1173,11 @@ public class SiteDetailInfoActivity extends Activity {
 					bundle.putString("vendorname", mVendorName);
 					bundle.putInt("itemid", getItemsId()[0]);
 					Intent intent;
-					if (mVendorDetailInfo.getSiteItemType() == 2) {
+					if (mVendorDetailInfo.getSiteItemType() == PreorderSiteInfo.PRICE_TYPE_STADIUM) {
 						intent = new Intent(this.getApplicationContext(),
 								PreorderSiteActivity.class);
-					} else if (mVendorDetailInfo.getSiteItemType() == 3
-							|| mVendorDetailInfo.getSiteItemType() == 5) {
+					} else if (mVendorDetailInfo.getSiteItemType() == PreorderSiteInfo.PRICE_TYPE_BEAUTY
+							|| mVendorDetailInfo.getSiteItemType() == PreorderSiteInfo.PRICE_TYPE_SWIMMING) {
 						intent = new Intent(this.getApplicationContext(),
 								PreorderOneServiceActivity.class);
 					} else {
