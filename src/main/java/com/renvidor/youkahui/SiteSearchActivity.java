@@ -519,7 +519,7 @@ public class SiteSearchActivity extends Activity {
 		}
 	}
 	private void hideSoftInput(){
-		InputMethodManager mInputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);   
-        mInputMethodManager.hideSoftInputFromWindow(mAutoText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);   
+        imm.hideSoftInputFromWindow(mAutoText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

@@ -206,8 +206,8 @@ public class SportsActivity extends Activity {
     		return;
     	}
     	
-    	LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    	 View menuView = mLayoutInflater.inflate(R.layout.activity_sports_items, null);
+    	LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    	 View menuView = inflater.inflate(R.layout.activity_sports_items, null);
     	LinearLayout menuLayout = (LinearLayout) menuView.findViewById(R.id.layout_sports_items); 
     			
     	PopupWindow popupItemWindow = new PopupWindow(menuView,  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -257,11 +257,11 @@ public class SportsActivity extends Activity {
     		return;
     	}
     	
-    	LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    	 View menuView = mLayoutInflater.inflate(R.layout.activity_sports_regions, null);
+    	LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    	 View menuView = inflater.inflate(R.layout.activity_sports_regions, null);
     	LinearLayout menuLayout = (LinearLayout) menuView.findViewById(R.id.layout_sports_regions); 
     			
-    	PopupWindow mPopupWindow = new PopupWindow(menuView,  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    	PopupWindow popupRegionWindow = new PopupWindow(menuView,  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     	
     	getRegionBySportTypeid();
@@ -270,7 +270,7 @@ public class SportsActivity extends Activity {
 			for (int i = 0; i < mMenuRegionArray.size(); i++) {
 				Button btn = new Button(this);
 				btn.setText(mMenuRegionArray.get(i).region);
-				btn.setOnClickListener(new RegionItemClickListener(mPopupWindow, i, mMenuRegionArray.get(i).id, mMenuRegionArray.get(i).region));
+				btn.setOnClickListener(new RegionItemClickListener(popupRegionWindow, i, mMenuRegionArray.get(i).id, mMenuRegionArray.get(i).region));
 				menuLayout.addView(btn);
 				btn.setPadding(20, 3, 20, 0);
 			}
@@ -281,14 +281,14 @@ public class SportsActivity extends Activity {
 		String strCancel= getResources().getString(R.string.cancel);
 		btnCancel.setText(strCancel);
 		btnCancel.setPadding(20, 3, 20, 3);
-		btnCancel.setOnClickListener(new RegionItemClickListener(mPopupWindow, 999, 999, strCancel));
+		btnCancel.setOnClickListener(new RegionItemClickListener(popupRegionWindow, 999, 999, strCancel));
 		menuLayout.addView(btnCancel);
 		
      // 设置弹出窗口的动画效果组.AnimBottom
-        mPopupWindow.setAnimationStyle(R.style.AnimBottom);
+        popupRegionWindow.setAnimationStyle(R.style.AnimBottom);
         // 设置为true,实现该效果，点击菜单窗口以外的区域，菜单窗口消失了。
-        mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.showAtLocation((View) findViewById(R.id.btn_search),
+        popupRegionWindow.setOutsideTouchable(true);
+        popupRegionWindow.showAtLocation((View) findViewById(R.id.btn_search),
                 Gravity.BOTTOM, 0, 0);
         
     }

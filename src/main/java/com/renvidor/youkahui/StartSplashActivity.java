@@ -28,8 +28,8 @@ public class StartSplashActivity extends Activity {
 		super.onStart();
 		waitingGetServerVersion();
 		
-		Thread mThread = new Thread(mRunnable);
-		mThread.start();
+		Thread thread = new Thread(mRunnable);
+		thread.start();
 	}
 
 	@Override
