@@ -160,7 +160,7 @@ public class MineLoginActivity extends Activity {
 		mViewUserInfo = findViewById(R.id.layout_mine_userinfo);
 		mBtnRegister = (Button)findViewById(R.id.btn_register);
 		mApp = (YoukahuiApp)this.getApplicationContext();
-		getParams_2();
+		readParams();
 		
 		showView();
 	}
@@ -196,7 +196,7 @@ public class MineLoginActivity extends Activity {
 		super.onBackPressed();
 	}
 	
-	private void getParams_2() {
+	private void readParams() {
 		Log.i("youkahui", "getParams begin");
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle == null) {
@@ -226,7 +226,7 @@ public class MineLoginActivity extends Activity {
 	}
 	private void launchNextActivity() {
 		// Only NEXT_VIEW_ORDER and NEXT_VIEW_SUBMIT_COMMENT open a page; any other code opens
-		// nothing. The extra keys match those read in getParams_2.
+		// nothing. The extra keys match those read in readParams.
 		switch (mNextActivity) {
 		case NEXT_VIEW_ORDER:
 			Intent intent_order = new Intent(getApplicationContext(),
