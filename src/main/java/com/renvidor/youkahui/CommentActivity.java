@@ -56,7 +56,7 @@ public class CommentActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment);
 		mApp =(YoukahuiApp) getApplicationContext();
-		mCommentDetailArray = new ArrayList();
+		mCommentDetailArray = new ArrayList<CommentDetail>();
 		Bundle bundle = getIntent().getExtras();
 		mVendorName = bundle.getString("vendorname");
 		mVendorId = bundle.getInt("vendorid",0);

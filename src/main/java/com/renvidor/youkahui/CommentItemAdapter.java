@@ -62,13 +62,13 @@ public class CommentItemAdapter extends BaseAdapter {
 		if (view == null) {
 			view = mInflater.inflate(R.layout.site_comment_item,null);
 			holder = new ViewHolder();
-			holder.trans_header = (View) view.findViewById(R.id.layout_trans_header);
+			holder.trans_header = view.findViewById(R.id.layout_trans_header);
 			holder.textview_name = (TextView) view.findViewById(R.id.textview_someone_said);
 			holder.textview_time = (TextView) view.findViewById(R.id.textview_time);
 			holder.textview_vendor = (TextView) view.findViewById(R.id.textview_vendor_name);
 			holder.textview_comment = (TextView) view.findViewById(R.id.textview_comment);
 			holder.imageview_item = (ImageView) view.findViewById(R.id.image_comment);
-			holder.layout_comment_image = (View)view.findViewById(R.id.layout_comment_image);
+			holder.layout_comment_image = view.findViewById(R.id.layout_comment_image);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

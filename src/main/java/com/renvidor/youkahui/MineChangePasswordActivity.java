@@ -138,7 +138,7 @@ public class MineChangePasswordActivity extends Activity {
 			Toast.makeText(MineChangePasswordActivity.this,
 					getResources().getString(R.string.new_password_emptyp_error),
 					Toast.LENGTH_SHORT).show();
-		}else if(newPassword.toString().length() < 6){
+		}else if(newPassword.length() < 6){
 			Toast.makeText(MineChangePasswordActivity.this,
 					getResources().getString(R.string.new_password_too_short_error),
 					Toast.LENGTH_SHORT).show();

@@ -109,11 +109,11 @@ public class MineFavoriteFragment extends Fragment {
 				// is always 0 from this screen.
 				bundle.putInt(
 						"vendorid",
-						Integer.parseInt(((HashMap) mAdapter.getData().get(
-								position)).get("id").toString()));
+						Integer.parseInt(mAdapter.getData().get(
+								position).get("id").toString()));
 				bundle.putInt("sportid", 0);
-				bundle.putString("vendorname", ((HashMap) mAdapter.getData()
-						.get(position)).get("name").toString());
+				bundle.putString("vendorname", mAdapter.getData()
+						.get(position).get("name").toString());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

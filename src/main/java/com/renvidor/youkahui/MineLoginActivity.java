@@ -293,7 +293,7 @@ public class MineLoginActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(mPassWord.toString().length() < 6){
+		if(mPassWord.length() < 6){
 			Toast.makeText(mViewLogin.getContext(),
 					getResources().getString(R.string.new_password_too_short_error),
 					Toast.LENGTH_SHORT).show();

@@ -198,9 +198,9 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
     	mViewMain = rootView;
     	mApp = (YoukahuiApp)mViewMain.getContext().getApplicationContext();
     	
-    	mViewOptionOne = (View)mViewMain.findViewById(R.id.layout_mine_register_option_one);
-    	mViewOptionTwo = (View)mViewMain.findViewById(R.id.layout_mine_register_option_two);
-    	mViewOptionThree = (View)mViewMain.findViewById(R.id.layout_mine_register_option_three);
+    	mViewOptionOne = mViewMain.findViewById(R.id.layout_mine_register_option_one);
+    	mViewOptionTwo = mViewMain.findViewById(R.id.layout_mine_register_option_two);
+    	mViewOptionThree = mViewMain.findViewById(R.id.layout_mine_register_option_three);
     	
     	
     	btnOptionOne = (Button)mViewMain.findViewById(R.id.btn_register_option_one);
@@ -209,7 +209,7 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
     	
     	mEdtPhone = (EditText)mViewMain.findViewById(R.id.editText_phone);
     	mEdtCode = (EditText)mViewMain.findViewById(R.id.editText_code);
-    	mViewTabOptionThree = (View)mViewMain.findViewById(R.id.layout_tab_register_option_three);
+    	mViewTabOptionThree = mViewMain.findViewById(R.id.layout_tab_register_option_three);
     	Button btnGetCode = (Button)mViewMain.findViewById(R.id.btn_register_getcode);
         btnGetCode.setOnClickListener(this);
         Button btnCode = (Button)mViewMain.findViewById(R.id.btn_register_submit);
