@@ -45,9 +45,9 @@ public class CommentActivity extends Activity
 	private int mCurItems = 0;
 	private boolean mbeFresh = false;
 	private YoukahuiApp mApp;
-	private static final int MSG_FAILURE = (0 );
-	private static final int MSG_SUCCESS = (1 );
-	private static final int MSG_FRESH_SUCCESS = (2 );
+	private static final int MSG_FAILURE = 0;
+	private static final int MSG_SUCCESS = 1;
+	private static final int MSG_FRESH_SUCCESS = 2;
 	private Thread mThread;
 	private ProgressDialog m_pDialog = null;
 	@Override
@@ -153,8 +153,7 @@ public class CommentActivity extends Activity
 	private int getIdListFromServer(){
 		// Resets paging so the next detail request starts again from zero.
 		mCurItems = 0;
-		JsonInterface json;
-		json = mApp.getJsonInterface();
+		JsonInterface json = mApp.getJsonInterface();
 		mCommentInfoIds = json.getCommentsList(mVendorId);
 		return 0;
 	}
@@ -274,8 +273,7 @@ public class CommentActivity extends Activity
 	 */
 	private int[] getNextPageItemId( int curItems ) {
 		Log.i("youkahui", "CommentActivity getNextPageItemId onClick");
-		int[] itemIds;
-		itemIds = null;
+		int[] itemIds = null;
 		if (mCommentInfoIds != null)
 		{
 			int length = mCommentInfoIds.length;

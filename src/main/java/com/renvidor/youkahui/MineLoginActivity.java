@@ -554,8 +554,7 @@ public class MineLoginActivity extends Activity {
 		}
 	}
 	private void sendActivityResult(int result) {
-		Intent intent = null;
-		this.setResult(result, intent);
+		this.setResult(result, null);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
