@@ -191,7 +191,8 @@ public class CommentActivity extends Activity
 			Bundle bundle = new Bundle();
 			// Tells the login screen which screen to continue to; the vendor extras are passed
 			// along for it.
-			bundle.putInt("next", 3);
+			bundle.putInt(MineLoginActivity.NEXT_VIEW_KEY,
+					MineLoginActivity.NEXT_VIEW_SUBMIT_COMMENT);
 			bundle.putInt("vendorid", mVendorId);
 			bundle.putString("vendorname", mVendorName);
 			bundle.putString("comment", mVendorComment);

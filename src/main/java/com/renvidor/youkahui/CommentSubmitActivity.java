@@ -452,7 +452,7 @@ public class CommentSubmitActivity extends Activity {
 				    .create()
 				    .show();
 					break;
-				case -10:
+				case JsonInterface.COMMAND_RESULT_INVALID_PARAMETER:
 					popAlertDialog(CommentSubmitActivity.this, R.string.invalid_parameter);
 					break;
 				case -1:
@@ -574,7 +574,8 @@ public class CommentSubmitActivity extends Activity {
 						Intent mineIntent = new Intent(
 								CommentSubmitActivity.this,
 								MineLoginActivity.class);
-						b.putInt("next", -1);
+						b.putInt(MineLoginActivity.NEXT_VIEW_KEY,
+								MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 						mineIntent.putExtras(b);
 						startActivity(mineIntent);
 					}

@@ -68,7 +68,7 @@ public class MineChangePasswordActivity extends Activity {
 					popAlertDialogLogin(MineChangePasswordActivity.this,
 							R.string.wrong_sessionkey);
 					break;
-				case -2:
+				case JsonInterface.COMMAND_RESULT_ERROR_PW:
 					popAlertDialog(MineChangePasswordActivity.this,
 							R.string.origin_password_error);
 					break;
@@ -196,7 +196,8 @@ public class MineChangePasswordActivity extends Activity {
 						Intent intent = new Intent(
 								MineChangePasswordActivity.this,
 								MineLoginActivity.class);
-						bundle.putInt("next", -1);
+						bundle.putInt(MineLoginActivity.NEXT_VIEW_KEY,
+								MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}

@@ -89,14 +89,14 @@ public class MineLoginActivity extends Activity {
 							getResources().getString(R.string.network_error),
 							Toast.LENGTH_SHORT).show();
 					break;
-				case -1:
+				case JsonInterface.COMMAND_RESULT_NO_ACCOUNT:
 					Toast.makeText(
 							mViewLogin.getContext(),
 							getResources().getString(
 									R.string.login_no_account_error),
 							Toast.LENGTH_SHORT).show();
 					break;
-				case -2:
+				case JsonInterface.COMMAND_RESULT_ERROR_PW:
 					Toast.makeText(
 							mViewLogin.getContext(),
 							getResources().getString(

@@ -78,7 +78,7 @@ public class MineMyfavoriteActivity extends FragmentActivity {
 					popAlertDialogLogin(MineMyfavoriteActivity.this,
 							R.string.wrong_sessionkey);
 					break;
-				case -10:
+				case JsonInterface.COMMAND_RESULT_INVALID_PARAMETER:
 					popAlertDialog(MineMyfavoriteActivity.this,
 							R.string.invalid_parameter);
 					break;
@@ -345,7 +345,8 @@ public class MineMyfavoriteActivity extends FragmentActivity {
 						Bundle bundle = new Bundle();
 						Intent intent = new Intent(MineMyfavoriteActivity.this,
 								MineLoginActivity.class);
-						bundle.putInt("next", -1);
+						bundle.putInt(MineLoginActivity.NEXT_VIEW_KEY,
+								MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}

@@ -204,7 +204,8 @@ public class MineOrderActivity extends FragmentActivity {
 					Bundle bundle = new Bundle();
 					Intent intent = new Intent(MineOrderActivity.this,
 							MineLoginActivity.class);
-					bundle.putInt("next", -1);
+					bundle.putInt(MineLoginActivity.NEXT_VIEW_KEY,
+							MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -89,7 +89,7 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
 					beAbleClickTwo = true;
     				break;
     			// -2 means the number is already registered.
-    			case -2:
+    			case JsonInterface.RESULT_REGISTER_PHONE_EXIST_ERROR:
     				popAlertDialog(mViewOptionOne.getContext(), R.string.getcode_mobile_hasbeen_used);
     				break;
     			default:
@@ -112,7 +112,8 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
     			// The countdown restarts only when the code was sent again.
     			if(msg.arg1 != 1)
     			{
-    				popAlertDialog(mViewOptionOne.getContext(), msg.arg1 == -2 ? R.string.getcode_mobile_hasbeen_used : R.string.network_error);
+    				popAlertDialog(mViewOptionOne.getContext(), msg.arg1 == JsonInterface.RESULT_REGISTER_PHONE_EXIST_ERROR
+    						? R.string.getcode_mobile_hasbeen_used : R.string.network_error);
     				return;
     			}
     			if(mCountDownTimer == null)
@@ -131,19 +132,19 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
     				if(mParentActivity != null)
         				mParentActivity.finish();
     				break;
-    			case 100:
+    			case JsonInterface.RESULT_HASBEEN_REGISTER_ERROR:
         			popAlertDialog(mViewOptionThree.getContext(), R.string.register_mobile_hasbeen_used);
         			break;
-    			case 102:
+    			case JsonInterface.RESULT_EMAIL_HASBEEN_REGISTED_ERROR:
         			popAlertDialog(mViewOptionThree.getContext(), R.string.register_email_been_used);
     				break;
-    			case 103:
+    			case JsonInterface.RESULT_REGISTED_ERROR:
         			popAlertDialog(mViewOptionThree.getContext(), R.string.register_failed);
     				break;
-    			case -10:
+    			case JsonInterface.COMMAND_RESULT_INVALID_PARAMETER:
         			popAlertDialog(mViewOptionThree.getContext(), R.string.invalid_parameter);
         			return;
-    			case 101:
+    			case JsonInterface.RESULT_NOT_ACTIVATE_ERROR:
         			popAlertDialog(mViewOptionThree.getContext(), R.string.register_user_not_activate);
     				break;
     			// 0 shows the network error and then, through fall-through, also the generic
