@@ -46,13 +46,13 @@ public class CommentItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return data.get(arg0);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -136,8 +136,8 @@ public class CommentItemAdapter extends BaseAdapter {
 	class imageClickListener implements View.OnClickListener
 	{
 		private String mImageUrl;
-		imageClickListener(int pos, String id){
-			mImageUrl = id;
+		imageClickListener(int pos, String url){
+			mImageUrl = url;
 		}
 
 		public void onClick( View v ) {

@@ -64,12 +64,12 @@ public class MineContactusActivity extends Activity {
 
 	public void onBtnOpenEmail(View view) {
 
-		TextView phoneText = (TextView) findViewById(R.id.text_email);
+		TextView emailText = (TextView) findViewById(R.id.text_email);
 
 		Intent i = new Intent(Intent.ACTION_SEND);
 		// The message/rfc822 type limits the chooser to apps that handle email.
 		i.setType("message/rfc822");
-		i.putExtra(Intent.EXTRA_EMAIL, new String[] { phoneText.getText()
+		i.putExtra(Intent.EXTRA_EMAIL, new String[] { emailText.getText()
 				.toString() });
 		i.putExtra(Intent.EXTRA_SUBJECT, "subject goes here");
 		i.putExtra(Intent.EXTRA_TEXT, "body goes here");

@@ -233,8 +233,8 @@ public class MineMyfavoriteActivity extends FragmentActivity {
 
 	public class FavoriteOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					mBtnFavoriteVendor
@@ -261,7 +261,7 @@ public class MineMyfavoriteActivity extends FragmentActivity {
 				break;
 			}
 			// Updated after the switch so the checks above compare against the previous page.
-			currIndex = arg0;
+			currIndex = position;
 		}
 
 		@Override

@@ -82,7 +82,7 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
 					showTabTwo();
 					if(mCountDownTimer == null)
 					{
-						mCountDownTimer = new CountDown(MAX_COUNT_DOWN_TIME, TIME_INTERNAL);
+						mCountDownTimer = new CountDown(MAX_COUNT_DOWN_TIME, TIME_INTERVAL);
 					}
 					mCountDownTimer.cancel();
 	    			mCountDownTimer.start();	
@@ -118,7 +118,7 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
     			}
     			if(mCountDownTimer == null)
 				{
-    				mCountDownTimer = new CountDown(MAX_COUNT_DOWN_TIME, TIME_INTERNAL);
+    				mCountDownTimer = new CountDown(MAX_COUNT_DOWN_TIME, TIME_INTERVAL);
 				}
     			mCountDownTimer.cancel();
     			mCountDownTimer.start();
@@ -169,7 +169,7 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
 	 * Countdown length 99 000 ms, ticking every 1 000 ms.
 	 */
 	private final int MAX_COUNT_DOWN_TIME = 99*1000;
-	private final int TIME_INTERNAL = 1*1000;
+	private final int TIME_INTERVAL = 1*1000;
 	private Activity mParentActivity;
     public MineRegisterOptionFragment() {
     }
@@ -424,13 +424,13 @@ public class MineRegisterOptionFragment extends Fragment implements View.OnClick
     	mRealname = ((EditText)mViewMain.findViewById(R.id.editText_register_realname)).getText().toString();
     	mEmail = ((EditText)mViewMain.findViewById(R.id.editText_register_email)).getText().toString();
     	mPassword = ((EditText)mViewMain.findViewById(R.id.editText_register_password)).getText().toString();
-    	String strConfigPwd=((EditText)mViewMain.findViewById(R.id.editText_register_confirm)).getText().toString();
+    	String strConfirmPwd=((EditText)mViewMain.findViewById(R.id.editText_register_confirm)).getText().toString();
     	if(mRealname == null || mRealname.equals(""))
     	{
     		Toast.makeText(v.getContext(), getResources().getString(R.string.register_realname_empty), Toast.LENGTH_SHORT).show(); 
     		return;
     	}
-    	if( !mPassword.equals(strConfigPwd))
+    	if( !mPassword.equals(strConfirmPwd))
     	{
     		Toast.makeText(v.getContext(), getResources().getString(R.string.register_password_error), Toast.LENGTH_SHORT).show(); 
     		return;
