@@ -367,7 +367,7 @@ public class PreorderOneServiceActivity extends Activity {
 				mApp.setLogin(false);
 				Bundle b = new Bundle();  
 				Intent intent = new Intent(PreorderOneServiceActivity.this,MineLoginActivity.class); 
-				b.putInt("next", MineLoginActivity.NEXT_VIEW_LAST_PAGE); 
+				b.putInt(MineLoginActivity.NEXT_VIEW_KEY, MineLoginActivity.NEXT_VIEW_LAST_PAGE); 
 				intent.putExtras(b);						
 				startActivity(intent);						
 			}

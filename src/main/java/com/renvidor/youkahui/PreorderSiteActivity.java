@@ -373,7 +373,7 @@ public class PreorderSiteActivity extends Activity {
 				// switch to login view
 				Bundle bundle = new Bundle(); 
 				Intent intent = new Intent(PreorderSiteActivity.this, MineLoginActivity.class);
-				bundle.putInt("next", MineLoginActivity.NEXT_VIEW_LAST_PAGE);
+				bundle.putInt(MineLoginActivity.NEXT_VIEW_KEY, MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

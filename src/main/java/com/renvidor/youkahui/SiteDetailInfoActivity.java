@@ -791,7 +791,7 @@ public class SiteDetailInfoActivity extends Activity {
 			Intent intent = new Intent(view.getContext(),
 					MineLoginActivity.class);
 			// next is -1, so login is started without waiting for a result.
-			bundle.putInt("next", MineLoginActivity.NEXT_VIEW_LAST_PAGE);
+			bundle.putInt(MineLoginActivity.NEXT_VIEW_KEY, MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else {
@@ -834,7 +834,7 @@ public class SiteDetailInfoActivity extends Activity {
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent(view.getContext(),
 						MineLoginActivity.class);
-				bundle.putInt("next", MineLoginActivity.NEXT_VIEW_LAST_PAGE);
+				bundle.putInt(MineLoginActivity.NEXT_VIEW_KEY, MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {
@@ -998,7 +998,7 @@ public class SiteDetailInfoActivity extends Activity {
 				// result then resumes booking in onActivityResult.
 				bundle.putInt("itemtype", mVendorDetailInfo.getSiteItemType());
 				intent = new Intent(view.getContext(), MineLoginActivity.class);
-				bundle.putInt("next", MineLoginActivity.NEXT_VIEW_PREORDER);
+				bundle.putInt(MineLoginActivity.NEXT_VIEW_KEY, MineLoginActivity.NEXT_VIEW_PREORDER);
 				requestCode = LOGIN_REQUEST;
 			}
 			intent.putExtras(bundle);
@@ -1298,7 +1298,7 @@ public class SiteDetailInfoActivity extends Activity {
 						Bundle bundle = new Bundle();
 						Intent intent = new Intent(SiteDetailInfoActivity.this,
 								MineLoginActivity.class);
-						bundle.putInt("next", MineLoginActivity.NEXT_VIEW_LAST_PAGE);
+						bundle.putInt(MineLoginActivity.NEXT_VIEW_KEY, MineLoginActivity.NEXT_VIEW_LAST_PAGE);
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}

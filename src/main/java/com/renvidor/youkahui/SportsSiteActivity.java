@@ -579,7 +579,7 @@ public class SportsSiteActivity extends Activity {
 			Bundle bundle = new Bundle();
 			// next = 1 is passed to the login screen when the user opens orders without being
 			// logged in.
-			bundle.putInt("next", MineLoginActivity.NEXT_VIEW_ORDER);
+			bundle.putInt(MineLoginActivity.NEXT_VIEW_KEY, MineLoginActivity.NEXT_VIEW_ORDER);
 			intent.putExtras(bundle);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
