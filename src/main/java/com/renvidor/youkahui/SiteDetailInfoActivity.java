@@ -198,7 +198,7 @@ public class SiteDetailInfoActivity extends Activity {
 	private int getVendorDetailInfo() {
 		JsonInterface json = mApp.getJsonInterface();
 		mVendorDetailInfo = new VendorDetailInfo();
-		int ret = json.getVendorDetails2(1, mVendorId, mVendorDetailInfo);
+		int ret = json.getVendorDetails(1, mVendorId, mVendorDetailInfo);
 		return ret;
 	}
 
@@ -378,10 +378,10 @@ public class SiteDetailInfoActivity extends Activity {
 
 	private void freshPreferUI(boolean preferSuccess) {
 		// The button and count change only when the returned like count is positive.
-		if (mLikeInfo.perfer > 0) {
+		if (mLikeInfo.prefer > 0) {
 			mBtnLike
 					.setBackgroundResource(R.drawable.btn_like_done);
-			mTextLike.setText(String.valueOf(mLikeInfo.perfer));
+			mTextLike.setText(String.valueOf(mLikeInfo.prefer));
 			mTextLike.setTextColor(likeColor);
 			if (preferSuccess) {
 				Toast.makeText(this,

@@ -4,5 +4,5 @@ public class LikeInfo {
     /**
      * A stored 0 cannot be told apart from a field that was never set.
      */
-    public int perfer; // favorite id only for IsFavorite and can be 0
+    public int prefer; // favorite id only for IsFavorite and can be 0
 }

@@ -539,7 +539,7 @@ public class JsonInterface {
 			nRet = JsonGetValueException.getInt(respObject, "result");
 			// "prefer" is read whatever the result code is, so likeInfo can change even on
 			// failure.
-			likeInfo.perfer = JsonGetValueException.getInt(respObject, "prefer");
+			likeInfo.prefer = JsonGetValueException.getInt(respObject, "prefer");
 			
 		}catch(JSONException ex) {
 			nRet = COMMAND_RESULT_NETWORK_ERROR;
@@ -1858,7 +1858,7 @@ public class JsonInterface {
 	 * @param vendor
 	 * @return
 	 */
-	public int getVendorDetails2(int productTypeId, int vendorId, VendorDetailInfo vendor)
+	public int getVendorDetails(int productTypeId, int vendorId, VendorDetailInfo vendor)
 	{	
 		if (vendor == null)
 		{
